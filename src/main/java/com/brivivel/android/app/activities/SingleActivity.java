@@ -1,0 +1,141 @@
+package com.brivivel.android.app.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+import com.brivivel.android.app.R;
+import com.brivivel.android.app.activities.base.BaseAppActivity;
+import com.brivivel.android.app.dagger.components.AppStageComponent;
+import com.brivivel.android.app.fragments.base.BaseFragment;
+
+import java.util.concurrent.TimeUnit;
+
+import q.a.a;
+
+import rx.Observable;
+import rx.subjects.PublishSubject;
+import rx.subscriptions.CompositeSubscription;
+
+public class SingleActivity extends ModalActivity {
+
+    public static final String FROM_SPLASH_ARG = "fromSplashArg";
+
+    public PublishSubject<Void> backPressSubject = PublishSubject.create();
+    public CompositeSubscription mCreateSubscription;
+    public boolean mExit;
+
+    public static Intent intent(BaseAppActivity host, BaseFragment currentFragment, boolean fromSplash) {
+        return SingleActivity.intent(host, host.appId, host.eventId, currentFragment, fromSplash);
+    }
+
+    public static Intent intent(Context context, String appId, String eventId, BaseFragment currentFragment,
+                                boolean fromSplash) {
+        // Stored in default preferences rather than the intent so exit() can read it later even
+        // after other intents replace this one.
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean(FROM_SPLASH_ARG, fromSplash).apply();
+        return intent(context, appId, eventId, currentFragment);
+    }
+
+    public static Intent intent(BaseAppActivity host, BaseFragment currentFragment) {
+        return intent(host, host.appId, host.eventId, currentFragment);
+    }
+
+    public static Intent intent(Context context, String appId, String eventId, BaseFragment currentFragment) {
+        // CLEAR_TOP with SINGLE_TOP reuses an existing SingleActivity through onNewIntent instead
+        // of stacking another copy.
+        return ModalActivity.intent(context, appId, eventId, currentFragment, true)
+                .setClass(context, SingleActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    }
+
+    @Override
+    public void inject(AppStageComponent appStageComponent) {
+        appStageComponent.inject(this);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        a.d.a("finish", new Object[0]);
+    }
+
+    @Override
+    public void onBackPressed() {
+        backPressSubject.a((Void) null);
+        a.d.a("on back pressed", new Object[0]);
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        mCreateSubscription = new CompositeSubscription();
+
+        final Toast toast = Toast.makeText(this, R.string.press_again_to_exit, Toast.LENGTH_LONG);
+        // Cancels a still visible toast when the activity is destroyed.
+        mCreateSubscription.a(p.y.c_2.a(toast::cancel));
+
+        // a second back press within two seconds leaves the app
+        mCreateSubscription.a(backPressSubject.a()
+                .o(ign -> Observable.a(2L, 2L, TimeUnit.SECONDS).j(ign2 -> false).e(true).e(2))
+                .a(p.o.c.a.a())
+                .d(backPress -> {
+                    // A press while a two-second window is still open needs no confirmation, so
+                    // only a fresh press can arm an exit, and only if shouldConfirmExit() allows
+                    // it.
+                    boolean ok = !backPress || shouldConfirmExit();
+
+                    // Exit runs only when the previous press armed mExit and this emission is a
+                    // press; a false from the expiring window never exits.
+                    if (mExit && backPress) {
+                        exit();
+                    }
+
+                    if (backPress && ok) {
+                        toast.show();
+                    }
+
+                    // Armed only by a confirmed press; the false emitted two seconds later disarms
+                    // it, which closes the window.
+                    mExit = backPress && ok;
+                })
+        );
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Unsubscribes the back press stream and cancels the toast.
+        mCreateSubscription.c();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        a.d.a("on new intent", new Object[0]);
+    }
+
+    private void exit() {
+        a.d.a("Exit", new Object[0]);
+        Intent intent = new Intent(this, mAppMetadataHelper.isSocial() ? MainActivity.class : GuideActivity.class);
+        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        final boolean fromSplash = preferences.getBoolean(FROM_SPLASH_ARG, false);
+        if (fromSplash) {
+            // When started from the splash, the launcher component is targeted instead, so
+            // SplashActivity receives the "exit" action and finishes.
+            intent.setComponent(getPackageManager().getLaunchIntentForPackage(getPackageName()).getComponent());
+        }
+        putArgs(intent, appId, eventId);
+        // SplashActivity.onNewIntent finishes on this action.
+        intent.setAction("exit");
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                        | Intent.FLAG_ACTIVITY_NO_ANIMATION
+        );
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,69 @@
+package com.brivivel.android.app.adapters.timeline;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brivivel.android.app.R;
+import com.brivivel.android.app.widget.ExpandablePanel;
+import com.brivivel.android.app.widget.InteractiveMessageContainer;
+import com.brivivel.android.app.widget.progress.MaterialProgressView;
+
+import e.c.b;
+import e.c.d_2;
+
+/**
+ * Binds PhotoViewHolder views and routes the show-more tap to onShowMoreClick.
+ */
+public class PhotoViewHolder_ViewBinding extends ContentViewHolder_ViewBinding {
+
+    public PhotoViewHolder target;
+
+    public View showMoreView;
+
+    public PhotoViewHolder_ViewBinding(PhotoViewHolder target, View source) {
+        super(target, source);
+        this.target = target;
+
+        target.messageContainer = d_2.c(source, R.id.message_interactive_container, "field 'messageContainer'", InteractiveMessageContainer.class);
+        target.message = d_2.c(source, R.id.message_text_view, "field 'message'", TextView.class);
+        target.expandablePanel = d_2.c(source, R.id.expandable_layout, "field 'expandablePanel'", ExpandablePanel.class);
+        target.mImageView = d_2.c(source, R.id.photo, "field 'mImageView'", ImageView.class);
+        target.mRetryHolder = d_2.a(source, R.id.retry_holder, "field 'mRetryHolder'");
+        target.mProgressWheel = d_2.c(source, R.id.progress_wheel, "field 'mProgressWheel'", MaterialProgressView.class);
+
+        View view;
+        // The show-more view is kept in a field so unbind can detach its listener.
+        view = d_2.a(source, R.id.expandable_layout_show_more, "method 'onShowMoreClick'");
+        showMoreView = view;
+        view.setOnClickListener(new b() {
+            @Override
+            public void a(View clickedView) {
+                target.onShowMoreClick();
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        PhotoViewHolder target = this.target;
+        // Calling unbind a second time fails fast.
+        if (target == null)
+            throw new IllegalStateException("Bindings already cleared.");
+
+        this.target = null;
+
+        target.messageContainer = null;
+        target.message = null;
+        target.expandablePanel = null;
+        target.mImageView = null;
+        target.mRetryHolder = null;
+        target.mProgressWheel = null;
+
+        // The listener captures the target, so it is removed to release the holder.
+        showMoreView.setOnClickListener(null);
+        showMoreView = null;
+
+        super.unbind();
+    }
+}
