@@ -14,11 +14,12 @@ import com.brivivel.android.app.fragments.base.BaseFragment;
 
 import java.util.concurrent.TimeUnit;
 
-import q.a.a;
-
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.subjects.PublishSubject;
 import rx.subscriptions.CompositeSubscription;
+import rx.subscriptions.Subscriptions;
+import timber.log.Timber;
 
 public class SingleActivity extends ModalActivity {
 
@@ -61,13 +62,13 @@ public class SingleActivity extends ModalActivity {
     @Override
     public void finish() {
         super.finish();
-        a.d.a("finish", new Object[0]);
+        Timber.d("finish");
     }
 
     @Override
     public void onBackPressed() {
-        backPressSubject.a((Void) null);
-        a.d.a("on back pressed", new Object[0]);
+        backPressSubject.onNext((Void) null);
+        Timber.d("on back pressed");
     }
 
     @Override
@@ -78,13 +79,13 @@ public class SingleActivity extends ModalActivity {
 
         final Toast toast = Toast.makeText(this, R.string.press_again_to_exit, Toast.LENGTH_LONG);
         // Cancels a still visible toast when the activity is destroyed.
-        mCreateSubscription.a(p.y.c_2.a(toast::cancel));
+        mCreateSubscription.add(Subscriptions.create(toast::cancel));
 
         // a second back press within two seconds leaves the app
-        mCreateSubscription.a(backPressSubject.a()
-                .o(ign -> Observable.a(2L, 2L, TimeUnit.SECONDS).j(ign2 -> false).e(true).e(2))
-                .a(p.o.c.a.a())
-                .d(backPress -> {
+        mCreateSubscription.add(backPressSubject.asObservable()
+                .switchMap(ign -> Observable.interval(2L, 2L, TimeUnit.SECONDS).map(ign2 -> false).startWith(true).take(2))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(backPress -> {
                     // A press while a two-second window is still open needs no confirmation, so
                     // only a fresh press can arm an exit, and only if shouldConfirmExit() allows
                     // it.
@@ -111,17 +112,17 @@ public class SingleActivity extends ModalActivity {
     public void onDestroy() {
         super.onDestroy();
         // Unsubscribes the back press stream and cancels the toast.
-        mCreateSubscription.c();
+        mCreateSubscription.unsubscribe();
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        a.d.a("on new intent", new Object[0]);
+        Timber.d("on new intent");
     }
 
     private void exit() {
-        a.d.a("Exit", new Object[0]);
+        Timber.d("Exit");
         Intent intent = new Intent(this, mAppMetadataHelper.isSocial() ? MainActivity.class : GuideActivity.class);
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         final boolean fromSplash = preferences.getBoolean(FROM_SPLASH_ARG, false);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
@@ -45,14 +46,13 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.yheriatovych.reductor.Cursor;
 
-import d.a.k.j_2;
-
 import java.util.concurrent.TimeUnit;
 
-import q.a.a;
-
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
+import rx.subscriptions.Subscriptions;
+import timber.log.Timber;
 
 public class SplashActivity extends AppCompatActivity {
     public static final int SPLASH_SCREEN_TIMEOUT = 2000;
@@ -108,7 +108,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        resumeSubscription.c();
+        resumeSubscription.unsubscribe();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class SplashActivity extends AppCompatActivity {
         // Clears anything left from a previous resume before creating a new set.
         final CompositeSubscription resumeSubscription = this.resumeSubscription;
         if (resumeSubscription != null) {
-            resumeSubscription.c();
+            resumeSubscription.unsubscribe();
         }
 
         this.resumeSubscription = new CompositeSubscription();
@@ -127,28 +127,28 @@ public class SplashActivity extends AppCompatActivity {
         // Only a recoverable Play Services error shows the dialog; otherwise the splash flow
         // starts at once.
         if (gcmError != null && gcmError.recoverPendingIntent != null) {
-            final j_2.a alertDialogBuilder = new j_2.a(this);
-            alertDialogBuilder.a.f = gcmError.errorMessage;
-            alertDialogBuilder.a(R.string.some_feature_may_not_work_message);
+            final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+            alertDialogBuilder.setTitle(gcmError.errorMessage);
+            alertDialogBuilder.setMessage(R.string.some_feature_may_not_work_message);
 
-            alertDialogBuilder.a(android.R.string.cancel, (dialog, which)->
+            alertDialogBuilder.setNegativeButton(android.R.string.cancel, (dialog, which)->
                     postSplashTimeout()
             );
 
             // This button does not start the splash flow; the next onResume after recovery does.
-            alertDialogBuilder.a(gcmError.recoverActionString, (dialog, which) -> {
+            alertDialogBuilder.setPositiveButton(gcmError.recoverActionString, (dialog, which) -> {
                 try {
                     gcmError.recoverPendingIntent.send();
                 } catch (PendingIntent.CanceledException e) {
-                    a.d.c(e, "can not launch play services pending intent", new Object[0]);
+                    Timber.e(e, "can not launch play services pending intent");
                 }
             });
             // Dismissing the dialog continues like cancel.
-            alertDialogBuilder.a.s = (DialogInterface.OnCancelListener) dialog -> postSplashTimeout();
-            final Dialog dialog = alertDialogBuilder.a();
+            alertDialogBuilder.setOnCancelListener((DialogInterface.OnCancelListener) dialog -> postSplashTimeout());
+            final Dialog dialog = alertDialogBuilder.create();
             dialog.show();
             // Closed on pause so it is not leaked across resumes.
-            this.resumeSubscription.a(p.y.c_2.a(dialog::dismiss));
+            this.resumeSubscription.add(Subscriptions.create(dialog::dismiss));
         } else {
             postSplashTimeout();
         }
@@ -161,16 +161,16 @@ public class SplashActivity extends AppCompatActivity {
     private void postSplashTimeout() {
         // Waits for all three sources, takes the first combination with non-null settings after
         // the splash delay, and gives up after 20 seconds.
-        resumeSubscription.a(Observable.a(
+        resumeSubscription.add(Observable.combineLatest(
                 appConfigsProvider.configsUpdates(),
                 appSettingsProvider.settingsUpdates(),
                 RxUtils.asObservable(accessCursor),
                 Triple::create
-        ).a(SPLASH_SCREEN_TIMEOUT, TimeUnit.MILLISECONDS)
-                .f(input -> input.second.settings() != null)
-                .f(20, TimeUnit.SECONDS)
-                .a(p.o.c.a.a())
-                .a(input -> {
+        ).delay(SPLASH_SCREEN_TIMEOUT, TimeUnit.MILLISECONDS)
+                .first(input -> input.second.settings() != null)
+                .timeout(20, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(input -> {
                     final AppConfigs.State appConfigsState = input.first;
                     final AppSettings.State appSettingsState = input.second;
                     final AccessSettings.State accessSettingsState = input.third;
@@ -183,7 +183,7 @@ public class SplashActivity extends AppCompatActivity {
                         checkAccess(appSettingsState, accessSettingsState, appConfigsState);
                     }
                 }, e -> {
-                    a.d.c(e, "Splash start failed", new Object[0]);
+                    Timber.e(e, "Splash start failed");
                     splashRetryDialog();
                 })
         );
@@ -203,7 +203,7 @@ public class SplashActivity extends AppCompatActivity {
                 LogoutHelper.create(application, appStageComponent)
                         .clearAppState();
             }
-            a.d.a("Force to login", new Object[0]);
+            Timber.d("Force to login");
             // The true flag makes SingleActivity later send its exit back to the launcher
             // activity.
             startActivity(SingleActivity.intent(this, mAppId, null,
@@ -225,7 +225,7 @@ public class SplashActivity extends AppCompatActivity {
         // hash is stored.
         if (!accessSettingsState.access()
             || (appSettingsState.settings().accessCode && TextUtils.isEmpty(accessSettingsState.accessHash()))) {
-            a.d.a("Access code", new Object[0]);
+            Timber.d("Access code");
             startActivity(AccessCodeActivity.intent(this, mAppId, null, true),
                     ActivityOptions.makeCustomAnimation(this, 0, 0).toBundle()
             );
@@ -237,7 +237,7 @@ public class SplashActivity extends AppCompatActivity {
     private void checkSnapshot(AppConfigs.State appConfigsState) {
         // here app has no snapshot and it can't proceed further
         if (null == appConfigsState.appConfig()) {
-            a.d.a("Couldn't proceed without snapshot file", new Object[0]);
+            Timber.d("Couldn't proceed without snapshot file");
             splashRetryDialog();
             return;
         }
@@ -246,16 +246,16 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void splashRetryDialog() {
-        final j_2.a alertDialogBuilder = new j_2.a(this);
-        alertDialogBuilder.a(R.string.internet_connection_required);
-        alertDialogBuilder.a(android.R.string.cancel, (dialog, which) -> finish());
-        alertDialogBuilder.a(getString(R.string.retry), (dialog, which) -> postSplashTimeout());
+        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+        alertDialogBuilder.setMessage(R.string.internet_connection_required);
+        alertDialogBuilder.setNegativeButton(android.R.string.cancel, (dialog, which) -> finish());
+        alertDialogBuilder.setPositiveButton(getString(R.string.retry), (dialog, which) -> postSplashTimeout());
         // Not cancelable, so the user must pick retry or cancel.
-        alertDialogBuilder.a.r = false;
+        alertDialogBuilder.setCancelable(false);
 
-        final j_2 alertDialog = alertDialogBuilder.b();
+        final AlertDialog alertDialog = alertDialogBuilder.show();
         // Tied to the resume subscription so onPause closes the dialog.
-        resumeSubscription.a(p.y.c_2.a(alertDialog::cancel));
+        resumeSubscription.add(Subscriptions.create(alertDialog::cancel));
     }
 
     private void openNextActivity() {
@@ -288,10 +288,10 @@ public class SplashActivity extends AppCompatActivity {
         if (requestCreator != null) {
             try {
                 requestCreator
-                        .c()
-                        .b()
-                        .b(R.drawable.bg_splash)
-                        .a(R.drawable.bg_splash)
+                        .fit()
+                        .centerCrop()
+                        .placeholder(R.drawable.bg_splash)
+                        .error(R.drawable.bg_splash)
                         .into(splashImageView, new Callback() {
                             @Override
                             public void onSuccess() {
@@ -304,7 +304,7 @@ public class SplashActivity extends AppCompatActivity {
                             }
                         });
             } catch (OutOfMemoryError e) {
-                a.d.b(e, "OOM while showing splash screen", new Object[0]);
+                Timber.w(e, "OOM while showing splash screen");
             }
         }
     }
@@ -327,10 +327,10 @@ public class SplashActivity extends AppCompatActivity {
         if (needToDescribe) {
             rpcApi
                     .deviceDescribe(DeviceInfo.create())
-                    .a(response -> {
-                        a.d.a("Device describe response: %s", new Object[]{response});
+                    .subscribe(response -> {
+                        Timber.d("Device describe response: %s", response);
                     }, error -> {
-                        a.d.a("Device describe error: %s", new Object[]{error});
+                        Timber.d("Device describe error: %s", error);
                     });
             // prevent info from been sent
             sharedPrefs.edit().putBoolean("deviceDescribe", false).apply();

@@ -1,0 +1,39 @@
+package com.brivivel.android.app.activities;
+
+import android.os.Bundle;
+
+import com.brivivel.android.app.activities.base.BaseAppActivity;
+import com.brivivel.android.app.dagger.components.AppStageComponent;
+import com.brivivel.android.app.providers.datasets.AppConfigsProvider;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * The event's home screen, titled with the app snapshot's title.
+ */
+public class GuideActivity extends BaseAppActivity {
+
+    public AppConfigsProvider appConfigsProvider;
+    public Subscription titleSubscription;
+
+    @Override
+    public void inject(AppStageComponent appStageComponent) {
+        appStageComponent.inject(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        titleSubscription = appConfigsProvider.configsUpdates()
+                .first()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(state -> setTitle(state.appConfig().title));
+    }
+
+    @Override
+    protected void onDestroy() {
+        titleSubscription.unsubscribe();
+        super.onDestroy();
+    }
+}

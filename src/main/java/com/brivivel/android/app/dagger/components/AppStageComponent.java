@@ -1,0 +1,105 @@
+package com.brivivel.android.app.dagger.components;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.brivivel.android.app.BaseBrivivelApplication;
+import com.brivivel.android.app.R;
+import com.brivivel.android.app.activities.AccessCodeActivity;
+import com.brivivel.android.app.activities.GuideActivity;
+import com.brivivel.android.app.activities.SplashActivity;
+import com.brivivel.android.app.activities.base.BaseAppActivity;
+import com.brivivel.android.app.analytics.keen.KeenHelper;
+import com.brivivel.android.app.data.reductor.meta.AccessSettings;
+import com.brivivel.android.app.fragments.profile.SignupFragment;
+import com.brivivel.android.app.providers.datasets.AppConfigsProvider;
+import com.brivivel.android.app.providers.datasets.AppSettingsProvider;
+import com.brivivel.android.app.providers.datasets.ProfileReactiveDataset;
+import com.brivivel.android.app.providers.retroapi.RpcApi;
+import com.brivivel.android.app.utils.AppMetadataHelper;
+import com.brivivel.android.app.utils.FlowUtils;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.yheriatovych.reductor.Store;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.jackson.JacksonConverterFactory;
+
+/**
+ * The objects of one app stage (app and event), created once and handed to the classes that use
+ * them.
+ */
+public class AppStageComponent {
+
+    public final String appId;
+    public final String eventId;
+    public final ObjectMapper objectMapper;
+    public final RpcApi rpcApi;
+    public final AppMetadataHelper appMetadataHelper;
+    public final AppConfigsProvider appConfigsProvider;
+    public final AppSettingsProvider appSettingsProvider;
+    public final Store<AccessSettings.State> accessStore;
+    public final ProfileReactiveDataset profileReactiveDataset;
+    public final FlowUtils flowUtils;
+    public final KeenHelper keenHelper;
+
+    public AppStageComponent(BaseBrivivelApplication app, String appId, String eventId) {
+        this.appId = appId;
+        this.eventId = eventId;
+        final SharedPreferences prefs = app.getSharedPreferences("stage_" + appId + "_" + eventId, Context.MODE_PRIVATE);
+        objectMapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        rpcApi = new Retrofit.Builder()
+                .baseUrl(app.getString(R.string.hub_url))
+                .addConverterFactory(JacksonConverterFactory.create(objectMapper))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.createAsync())
+                .build()
+                .create(RpcApi.class);
+        appMetadataHelper = new AppMetadataHelper(app);
+        appConfigsProvider = new AppConfigsProvider(rpcApi);
+        appSettingsProvider = new AppSettingsProvider(rpcApi);
+        accessStore = AccessSettings.createStore(prefs);
+        profileReactiveDataset = new ProfileReactiveDataset(prefs, objectMapper);
+        flowUtils = new FlowUtils(profileReactiveDataset);
+        keenHelper = new KeenHelper(app, appId);
+    }
+
+    public FlavourAppComponent createFlavourAppComponent() {
+        return new FlavourAppComponent();
+    }
+
+    /**
+     * Injects the flavour's own screens.
+     */
+    public class FlavourAppComponent {
+        public void inject(SplashActivity activity) {
+            activity.flowUtils = flowUtils;
+            activity.appConfigsProvider = appConfigsProvider;
+            activity.appSettingsProvider = appSettingsProvider;
+            activity.accessCursor = accessStore;
+            activity.mAppMetadataHelper = appMetadataHelper;
+            activity.rpcApi = rpcApi;
+            activity.mKeenHelper = keenHelper;
+        }
+    }
+
+    public void inject(BaseAppActivity activity) {
+        activity.mAppMetadataHelper = appMetadataHelper;
+    }
+
+    public void inject(GuideActivity activity) {
+        inject((BaseAppActivity) activity);
+        activity.appConfigsProvider = appConfigsProvider;
+    }
+
+    public void inject(AccessCodeActivity activity) {
+        inject((BaseAppActivity) activity);
+        activity.rpcApi = rpcApi;
+        activity.accessStore = accessStore;
+    }
+
+    public void inject(SignupFragment fragment) {
+        fragment.rpcApi = rpcApi;
+        fragment.mProfileReactiveDataset = profileReactiveDataset;
+    }
+}

@@ -1,0 +1,26 @@
+package com.brivivel.android.app.data.reductor;
+
+/**
+ * The app's configuration: the snapshot the hub serves for it.
+ */
+public class AppConfigs {
+
+    public static class AppConfig {
+        public String title;
+    }
+
+    public static class State {
+        private final AppConfig appConfig;
+
+        public State(AppConfig appConfig) {
+            this.appConfig = appConfig;
+        }
+
+        /**
+         * Null when the hub had no snapshot for the app.
+         */
+        public AppConfig appConfig() {
+            return appConfig;
+        }
+    }
+}

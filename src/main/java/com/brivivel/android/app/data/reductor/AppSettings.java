@@ -1,0 +1,21 @@
+package com.brivivel.android.app.data.reductor;
+
+import com.brivivel.android.app.model.requestademo.HubSettings;
+
+public class AppSettings {
+
+    public static class State {
+        private final HubSettings settings;
+
+        public State(HubSettings settings) {
+            this.settings = settings;
+        }
+
+        /**
+         * Null until the hub's settings are loaded.
+         */
+        public HubSettings settings() {
+            return settings;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.brivivel.android.app.gcm;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+
+import com.brivivel.android.app.R;
+import com.brivivel.android.app.providers.retroapi.RpcApi;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
+import java.util.Collections;
+
+import timber.log.Timber;
+
+public class GcmUtils {
+
+    public static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
+
+    public static class GcmError {
+        public final String errorMessage;
+        /**
+         * Null when the user can't fix the error.
+         */
+        public final PendingIntent recoverPendingIntent;
+        public final String recoverActionString;
+
+        public GcmError(String errorMessage, PendingIntent recoverPendingIntent, String recoverActionString) {
+            this.errorMessage = errorMessage;
+            this.recoverPendingIntent = recoverPendingIntent;
+            this.recoverActionString = recoverActionString;
+        }
+    }
+
+    /**
+     * Sends this device's push token to the hub.
+     */
+    public static void attemptToRegisterGCM(Activity activity, RpcApi rpcApi) {
+        final String token = GoogleCloudMessaging.getInstance(activity).register(activity.getString(R.string.gcm_sender_id));
+        rpcApi.registerPush(Collections.singletonMap("token", token))
+                .subscribe(response -> Timber.d("Push token registered"), e -> Timber.w(e, "Push token not registered"));
+    }
+
+    /**
+     * Null when Play Services are available.
+     */
+    public static GcmError checkPlayServices(Activity activity) {
+        final GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
+        final int resultCode = availability.isGooglePlayServicesAvailable(activity);
+        if (resultCode == GoogleApiAvailability.SUCCESS) {
+            return null;
+        }
+        final PendingIntent recoverIntent = availability.isUserResolvableError(resultCode)
+                ? availability.getErrorResolutionPendingIntent(activity, resultCode, PLAY_SERVICES_RESOLUTION_REQUEST)
+                : null;
+        return new GcmError(availability.getErrorString(resultCode), recoverIntent,
+                activity.getString(R.string.fix_play_services));
+    }
+}

@@ -1,0 +1,28 @@
+package com.brivivel.android.app.ui.navigation;
+
+import android.os.Bundle;
+
+import com.brivivel.android.app.fragments.base.BaseFragment;
+
+import java.io.Serializable;
+
+/**
+ * Makes the fragment of a content type from its params.
+ */
+public class ContentSwitcherCompat {
+
+    public static final String ARG_PARAMS = "ContentSwitcherCompat.ARG_PARAMS";
+
+    public static <T extends BaseFragment> T asFragment(Serializable params, Class<T> fragmentClass) {
+        final T fragment;
+        try {
+            fragment = fragmentClass.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(e);
+        }
+        final Bundle args = new Bundle();
+        args.putSerializable(ARG_PARAMS, params);
+        fragment.setArguments(args);
+        return fragment;
+    }
+}

@@ -1,0 +1,65 @@
+package com.brivivel.android.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.brivivel.hub.Hub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app under Robolectric against the hub stand-in on the hub URL's port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HubTestBase {
+
+    protected BaseBrivivelApplication app;
+    protected Hub hub;
+
+    @Before
+    public void startHub() throws Exception {
+        app = (BaseBrivivelApplication) RuntimeEnvironment.getApplication();
+        hub = Hub.start(Uri.parse(app.getString(R.string.hub_url)).getPort());
+    }
+
+    @After
+    public void stopHub() {
+        hub.stop();
+    }
+
+    /** Runs the main looper, while the app's background work goes on in real time, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        final long deadline = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Waits for the next activity the app starts, and starts it as Android would. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T startNext() throws Exception {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        final Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    }
+
+    public Intent launchIntent() {
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+}
