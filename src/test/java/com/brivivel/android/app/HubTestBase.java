@@ -55,7 +55,12 @@ public abstract class HubTestBase {
     @SuppressWarnings("unchecked")
     public <T extends Activity> T startNext() throws Exception {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        final Intent intent = shadowOf(app).getNextStartedActivity();
+        return start(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Starts the activity that the intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T start(Intent intent) throws Exception {
         return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
