@@ -64,6 +64,10 @@ public abstract class HubTestBase {
         return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
+    public void setHubSetting(String name, boolean value) {
+        ((com.fasterxml.jackson.databind.node.ObjectNode) hub.data.get("settings")).put(name, value);
+    }
+
     public Intent launchIntent() {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
