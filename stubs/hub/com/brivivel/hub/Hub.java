@@ -18,7 +18,11 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
 import java.util.HexFormat;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Hub {
 
@@ -28,6 +32,8 @@ public class Hub {
 
     /** The data file's content; what the app sends is added to it. */
     public final ObjectNode data;
+    /** Uploaded photos by file name. */
+    public final Map<String, byte[]> files = new HashMap<>();
     private final HttpServer server;
 
     private Hub(int port, ObjectNode data) throws IOException {
@@ -54,8 +60,15 @@ public class Hub {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             final byte[] body = exchange.getRequestBody().readAllBytes();
-            final JsonNode request = body.length == 0 ? null : MAPPER.readTree(body);
+            final String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            final Map<String, byte[]> parts = type.startsWith("multipart/") ? multipart(body, type) : Map.of();
+            final JsonNode request = body.length == 0 ? null : MAPPER.readTree(parts.isEmpty() ? body : parts.get("post"));
             synchronized (this) {
+                if (parts.containsKey("photo")) {
+                    final String name = "p" + (files.size() + 1) + ".jpg";
+                    files.put(name, parts.get("photo"));
+                    ((ObjectNode) request).put("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/files/" + name);
+                }
                 respond(exchange, exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath(), request);
             }
         } catch (Exception e) {
@@ -85,12 +98,86 @@ public class Hub {
             } else {
                 send(exchange, 403, MAPPER.createObjectNode().put("error", "wrong code"));
             }
+        } else if (call.equals("POST /posts") || call.equals("POST /photos")) {
+            final ObjectNode entry = MAPPER.createObjectNode()
+                    .put("type", last.equals("posts") ? "post" : "photo")
+                    .put("id", "e" + (data.withArray("entries").size() + 1))
+                    .put("rev", "1");
+            entry.set("owner", attendee(request.path("ownerId").asText()));
+            entry.set("attachments", request.get("attachments"));
+            entry.set("crossPosting", request.get("crossPosting"));
+            if (last.equals("posts")) {
+                entry.putObject("attrs").put("text", request.path("text").asText());
+            } else {
+                entry.putObject("attrs").put("title", request.path("text").asText()).put("url", request.path("url").asText());
+            }
+            data.withArray("entries").insert(0, entry);
+            send(exchange, 200, entry);
+        } else if (call.matches("POST /(posts|photos)/.+")) {
+            final JsonNode entry = entry(last);
+            if (entry == null || !call.startsWith("POST /" + entry.path("type").asText())) {
+                send(exchange, 404, MAPPER.createObjectNode().put("error", "no such entry"));
+            } else if (!entry.path("rev").asText().equals(request.path("rev").asText())) {
+                send(exchange, 409, MAPPER.createObjectNode().put("error", "stale rev"));
+            } else {
+                ((ObjectNode) entry).put("rev", String.valueOf(entry.path("rev").asInt() + 1))
+                        .set("attachments", request.get("attachments"));
+                ((ObjectNode) entry.get("attrs")).put(entry.path("type").asText().equals("post") ? "text" : "title",
+                        request.path("text").asText());
+                send(exchange, 200, entry);
+            }
+        } else if (call.startsWith("GET /entries/")) {
+            final JsonNode entry = entry(last);
+            send(exchange, entry == null ? 404 : 200, entry);
+        } else if (call.startsWith("GET /files/") && files.containsKey(last)) {
+            exchange.sendResponseHeaders(200, files.get(last).length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(files.get(last));
+            }
+        } else if (call.startsWith("POST /social/")) {
+            final ObjectNode profile = attendee(request.path("profileId").asText());
+            profile.withArray("socialNetworks").add(last);
+            received("social").add(((ObjectNode) request).put("network", last));
+            send(exchange, 200, profile);
         } else if (call.matches("POST /3\\.0/projects/[^/]+/events/[^/]+")) {
             received("events").add(((ObjectNode) request).put("collection", last));
             send(exchange, 201, MAPPER.createObjectNode().put("created", true));
         } else {
             send(exchange, 404, MAPPER.createObjectNode().put("error", "no such call: " + call));
         }
+    }
+
+    private ObjectNode attendee(String id) {
+        for (JsonNode attendee : data.withArray("attendees")) {
+            if (attendee.path("id").asText().equals(id)) {
+                return (ObjectNode) attendee;
+            }
+        }
+        return null;
+    }
+
+    /** A photo or post by id, or null. */
+    public synchronized JsonNode entry(String id) {
+        for (JsonNode entry : data.withArray("entries")) {
+            if (entry.path("id").asText().equals(id)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    /** The parts of a multipart/form-data body, by name. */
+    private static Map<String, byte[]> multipart(byte[] body, String type) {
+        final Map<String, byte[]> parts = new HashMap<>();
+        final String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+            final int headersEnd = part.indexOf("\r\n\r\n");
+            final Matcher name = Pattern.compile("name=\"([^\"]+)\"").matcher(part);
+            if (headersEnd >= 0 && name.find()) {
+                parts.put(name.group(1), part.substring(headersEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+            }
+        }
+        return parts;
     }
 
     private static void send(HttpExchange exchange, int status, JsonNode json) throws IOException {

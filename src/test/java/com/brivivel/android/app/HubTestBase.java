@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.brivivel.android.app.dagger.components.AppStageComponent;
+import com.brivivel.android.app.model.attendee.Attendee;
 import com.brivivel.hub.Hub;
 
 import org.junit.After;
@@ -62,6 +64,19 @@ public abstract class HubTestBase {
     @SuppressWarnings("unchecked")
     public <T extends Activity> T start(Intent intent) throws Exception {
         return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    }
+
+    public AppStageComponent component() {
+        return app.getOrCreateAppStageComponent(app.getString(R.string.builder_app_id), null);
+    }
+
+    /** Signs in as the hub's attendee a1. */
+    public void signIn() {
+        Attendee profile = new Attendee();
+        profile.id = "a1";
+        profile.name = "Ann Lee";
+        profile.emailVerified = true;
+        component().profileReactiveDataset.setProfile(profile);
     }
 
     public void setHubSetting(String name, boolean value) {

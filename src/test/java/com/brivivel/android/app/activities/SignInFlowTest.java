@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.brivivel.android.app.HubTestBase;
 import com.brivivel.android.app.R;
-import com.brivivel.android.app.dagger.components.AppStageComponent;
 import com.brivivel.android.app.data.reductor.meta.AccessSettings;
 import com.brivivel.android.app.fragments.profile.SignupFragment;
 
@@ -74,9 +73,6 @@ public class SignInFlowTest extends HubTestBase {
         assertEquals(AccessCodeActivity.class, startNext().getClass());
     }
 
-    private AppStageComponent component() {
-        return app.getOrCreateAppStageComponent(app.getString(R.string.builder_app_id), null);
-    }
 
     private static void fill(EditText editText, String text) {
         editText.setText(text);

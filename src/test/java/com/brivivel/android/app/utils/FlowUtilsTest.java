@@ -54,7 +54,4 @@ public class FlowUtilsTest extends HubTestBase {
         assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
-    private AppStageComponent component() {
-        return app.getOrCreateAppStageComponent(app.getString(R.string.builder_app_id), null);
-    }
 }

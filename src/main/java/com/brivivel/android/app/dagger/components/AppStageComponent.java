@@ -3,21 +3,34 @@ package com.brivivel.android.app.dagger.components;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.core.content.ContextCompat;
+
 import com.brivivel.android.app.BaseBrivivelApplication;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.activities.AccessCodeActivity;
 import com.brivivel.android.app.activities.GuideActivity;
+import com.brivivel.android.app.activities.MainActivity;
 import com.brivivel.android.app.activities.SplashActivity;
 import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.analytics.keen.KeenHelper;
+import com.androidsocialnetworks.lib.SocialNetworkManager;
 import com.brivivel.android.app.data.reductor.meta.AccessSettings;
+import com.brivivel.android.app.data.reductor.meta.AppearanceSettings;
+import com.brivivel.android.app.fragments.PhotoDetailsFragment;
+import com.brivivel.android.app.fragments.create_post.BasePostFragment_MembersInjector;
+import com.brivivel.android.app.fragments.create_post.EditMessageFragment;
+import com.brivivel.android.app.fragments.create_post.SendMessageFragment;
+import com.brivivel.android.app.fragments.create_post.SendMessageFragment_MembersInjector;
 import com.brivivel.android.app.fragments.profile.SignupFragment;
 import com.brivivel.android.app.providers.datasets.AppConfigsProvider;
 import com.brivivel.android.app.providers.datasets.AppSettingsProvider;
 import com.brivivel.android.app.providers.datasets.ProfileReactiveDataset;
 import com.brivivel.android.app.providers.retroapi.RpcApi;
+import com.brivivel.android.app.providers.timeline.LocalTimelineManager;
 import com.brivivel.android.app.utils.AppMetadataHelper;
 import com.brivivel.android.app.utils.FlowUtils;
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.PropertyAccessor;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.yheriatovych.reductor.Store;
@@ -43,12 +56,18 @@ public class AppStageComponent {
     public final ProfileReactiveDataset profileReactiveDataset;
     public final FlowUtils flowUtils;
     public final KeenHelper keenHelper;
+    public final Store<AppearanceSettings.Colors> colorsStore;
+    public final LocalTimelineManager localTimelineManager;
+    public final SocialNetworkManager socialNetworkManager = new SocialNetworkManager();
 
     public AppStageComponent(BaseBrivivelApplication app, String appId, String eventId) {
         this.appId = appId;
         this.eventId = eventId;
         final SharedPreferences prefs = app.getSharedPreferences("stage_" + appId + "_" + eventId, Context.MODE_PRIVATE);
-        objectMapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        // models are read and written through their fields alone
+        objectMapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+                .setVisibility(PropertyAccessor.GETTER, JsonAutoDetect.Visibility.NONE)
+                .setVisibility(PropertyAccessor.IS_GETTER, JsonAutoDetect.Visibility.NONE);
         rpcApi = new Retrofit.Builder()
                 .baseUrl(app.getString(R.string.hub_url))
                 .addConverterFactory(JacksonConverterFactory.create(objectMapper))
@@ -62,6 +81,8 @@ public class AppStageComponent {
         profileReactiveDataset = new ProfileReactiveDataset(prefs, objectMapper);
         flowUtils = new FlowUtils(profileReactiveDataset);
         keenHelper = new KeenHelper(app, appId);
+        colorsStore = new Store<>(new AppearanceSettings.Colors(ContextCompat.getColor(app, R.color.accent)));
+        localTimelineManager = new LocalTimelineManager(app, rpcApi, profileReactiveDataset);
     }
 
     public FlavourAppComponent createFlavourAppComponent() {
@@ -92,6 +113,11 @@ public class AppStageComponent {
         activity.appConfigsProvider = appConfigsProvider;
     }
 
+    public void inject(MainActivity activity) {
+        inject((GuideActivity) activity);
+        activity.flowUtils = flowUtils;
+    }
+
     public void inject(AccessCodeActivity activity) {
         inject((BaseAppActivity) activity);
         activity.rpcApi = rpcApi;
@@ -101,5 +127,23 @@ public class AppStageComponent {
     public void inject(SignupFragment fragment) {
         fragment.rpcApi = rpcApi;
         fragment.mProfileReactiveDataset = profileReactiveDataset;
+    }
+
+    public void inject(SendMessageFragment fragment) {
+        SendMessageFragment_MembersInjector.create(() -> colorsStore, () -> profileReactiveDataset, () -> rpcApi,
+                () -> objectMapper, () -> flowUtils, () -> localTimelineManager, () -> appSettingsProvider)
+                .injectMembers(fragment);
+        fragment.socialNetworkManager = socialNetworkManager;
+    }
+
+    public void inject(EditMessageFragment fragment) {
+        BasePostFragment_MembersInjector.injectColorsCursor(fragment, colorsStore);
+        BasePostFragment_MembersInjector.injectMProfileReactiveDataset(fragment, profileReactiveDataset);
+        fragment.socialNetworkManager = socialNetworkManager;
+        fragment.mLocalTimelineManager = localTimelineManager;
+    }
+
+    public void inject(PhotoDetailsFragment fragment) {
+        fragment.rpcApi = rpcApi;
     }
 }

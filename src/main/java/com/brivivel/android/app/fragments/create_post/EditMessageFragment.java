@@ -85,10 +85,10 @@ public class EditMessageFragment extends BasePostFragment {
         String initialText = getArguments().getString(PARAM_INITIAL_TEXT);
         // The mentions come from the attachment list given to newInstance.
         List<Mention> mentions = Observable
-                .a(getArguments().getParcelableArrayList(PARAM_ATTACHMENTS))
-                .b(Mention.class)
-                .x()
-                .w().b();
+                .from(getArguments().<Attachment>getParcelableArrayList(PARAM_ATTACHMENTS))
+                .ofType(Mention.class)
+                .toList()
+                .toBlocking().first();
         // end the text with a space unless it already ends with a space or line break
         initialText = new StringBuilder().append(initialText)
                 .append(initialText.endsWith(" ") || initialText.endsWith("\n") ? "" : " ")
@@ -115,7 +115,7 @@ public class EditMessageFragment extends BasePostFragment {
         deleteImage.setVisibility(View.INVISIBLE);
 
         if (mPhotoUri == null) {
-            addSubscription(createAction(mPhotoImageView, ()-> mPhotoImageView.setVisibility(View.GONE)).b());
+            addSubscription(createAction(mPhotoImageView, ()-> mPhotoImageView.setVisibility(View.GONE)).subscribe());
         } else {
             loadPhoto();
         }
@@ -128,12 +128,12 @@ public class EditMessageFragment extends BasePostFragment {
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
             // toggleSoftInput flips the keyboard state rather than always showing it.
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
-        }).b());
+        }).subscribe());
     }
 
     @Override
     public void onStop() {
-        Picasso.with(getActivity()).a(this);
+        Picasso.with(getActivity()).cancelRequest(this);
         super.onStop();
     }
 
@@ -151,10 +151,10 @@ public class EditMessageFragment extends BasePostFragment {
     public void loadPhoto() {
         Picasso.with(getActivity())
             .load(mPhotoUri)
-            .b(R.drawable.ic_add_photo)
-            .b()
-            .b(R.dimen.margin_large, R.dimen.margin_large)
-            .a(this);
+            .placeholder(R.drawable.ic_add_photo)
+            .centerCrop()
+            .resizeDimen(R.dimen.margin_large, R.dimen.margin_large)
+            .into(this);
     }
 
     public void editMessage() {

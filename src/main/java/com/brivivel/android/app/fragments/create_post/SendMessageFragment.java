@@ -26,9 +26,9 @@ import com.brivivel.android.app.utils.MentionsHelper;
 import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.utils.rx.SocialManagerUtils;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.androidsocialnetworks.lib.impl.LinkedInSocialNetwork;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
-
-import f.p.a.o_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,9 +37,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import p.o.c.a;
-
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import timber.log.Timber;
 
 /**
  * Composes a new text or photo post, optionally cross-posted to Twitter and LinkedIn. The hub
@@ -83,8 +83,8 @@ public class SendMessageFragment extends BasePostFragment {
         addSubscription(
             appSettingsProvider
                 .hubSettingsUpdates()
-                .a(a.a())
-                .d(hubSettings -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(hubSettings -> {
                     // add hashtags once
                     if (!mHashTagsAdded) {
                         final List<String> hashtags = hubSettings.hashtags;
@@ -117,8 +117,8 @@ public class SendMessageFragment extends BasePostFragment {
         // Runs on every resume. Focus and the keyboard are requested 200 ms later rather than at
         // once.
         addSubscription(Observable
-                .h(200L, TimeUnit.MILLISECONDS)
-                .a(a.a()).d((tick) -> Utils.requestFocusAndKeyboard(mEditText)));
+                .timer(200L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((tick) -> Utils.requestFocusAndKeyboard(mEditText)));
     }
 
     @Override
@@ -138,8 +138,8 @@ public class SendMessageFragment extends BasePostFragment {
         addSubscription(
                 appSettingsProvider
                         .hubSettingsUpdates()
-                        .a(a.a())
-                        .d(hubSettings -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(hubSettings -> {
                           setSocialNetworksVisibility(hubSettings);
                         }));
 
@@ -160,11 +160,11 @@ public class SendMessageFragment extends BasePostFragment {
     public void loadPhoto() {
         Picasso.with(getActivity())
             .load(mPhotoUri)
-            .b(R.drawable.ic_add_photo)
-            .b()
-            .b(R.dimen.margin_large, R.dimen.margin_large)
-            .a(o_2.NO_CACHE)
-            .a(this);
+            .placeholder(R.drawable.ic_add_photo)
+            .centerCrop()
+            .resizeDimen(R.dimen.margin_large, R.dimen.margin_large)
+            .memoryPolicy(MemoryPolicy.NO_CACHE)
+            .into(this);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class SendMessageFragment extends BasePostFragment {
 
     @Override
     public void onDestroyView() {
-        Picasso.with(getActivity()).a(this);
+        Picasso.with(getActivity()).cancelRequest(this);
 
         super.onDestroyView();
     }
@@ -279,9 +279,9 @@ public class SendMessageFragment extends BasePostFragment {
                     getSocialNetworkByIndex(mSocialCheckboxes.indexOf(checkBox));
             addSubscription(
                 SocialManagerUtils.loginObservable(socialNetwork)
-                    .a((result) -> {
-                        if (socialNetwork instanceof f.c.a.g.a) {
-                            ((f.c.a.g.a) socialNetwork).r();
+                    .subscribe((result) -> {
+                        if (socialNetwork instanceof LinkedInSocialNetwork) {
+                            ((LinkedInSocialNetwork) socialNetwork).requestProfile();
                         }
                         registerSubscription(SocialManagerUtils.startSNcheckRoutine(
                             getActivity(), socialNetwork, mProfileReactiveDataset, rpcApi, mObjectMapper));
@@ -290,7 +290,7 @@ public class SendMessageFragment extends BasePostFragment {
                         // once.
                         checkBox.setChecked(false);
                         Toast.makeText(getActivity(), R.string.can_not_connect_to_sn, Toast.LENGTH_SHORT).show();
-                        q.a.a.d.a(e, "Can not connect to social network", new Object[]{});
+                        Timber.d(e, "Can not connect to social network");
                     }));
         }
     }
@@ -301,9 +301,9 @@ public class SendMessageFragment extends BasePostFragment {
     private com.androidsocialnetworks.lib.SocialNetwork getSocialNetworkByIndex(int index) {
         switch (index) {
             case 0:
-                return socialNetworkManager.e();
+                return socialNetworkManager.getTwitterSocialNetwork();
             case 1:
-                return socialNetworkManager.c();
+                return socialNetworkManager.getLinkedInSocialNetwork();
             default:
                 return null;
         }

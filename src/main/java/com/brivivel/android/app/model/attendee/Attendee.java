@@ -1,5 +1,8 @@
 package com.brivivel.android.app.model.attendee;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * An attendee of the event; the signed-up user's profile is one too.
  */
@@ -11,6 +14,8 @@ public class Attendee {
     public String company;
     public String avatar;
     public boolean emailVerified;
+    /** The networks whose sign-in the hub has checked. */
+    public List<String> socialNetworks = new ArrayList<>();
 
     public String id() {
         return id;

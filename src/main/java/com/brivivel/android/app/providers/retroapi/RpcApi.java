@@ -4,12 +4,17 @@ import com.brivivel.android.app.data.reductor.AppConfigs;
 import com.brivivel.android.app.model.DeviceInfo;
 import com.brivivel.android.app.model.attendee.Attendee;
 import com.brivivel.android.app.model.requestademo.HubSettings;
+import com.brivivel.android.app.model.timeline.AbstractTimeLineContentEntry;
 
 import java.util.Map;
 
+import okhttp3.MultipartBody;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
 import rx.Observable;
 
 /**
@@ -37,4 +42,26 @@ public interface RpcApi {
      */
     @POST("access")
     Observable<Map<String, String>> checkAccessCode(@Body Map<String, String> code);
+
+    @POST("posts")
+    Observable<AbstractTimeLineContentEntry> createPost(@Body Map<String, Object> post);
+
+    @Multipart
+    @POST("photos")
+    Observable<AbstractTimeLineContentEntry> createPhoto(@Part("post") Map<String, Object> post, @Part MultipartBody.Part photo);
+
+    /**
+     * Edits a photo or post (kind "photos" or "posts") at its current revision; a stale one is refused.
+     */
+    @POST("{kind}/{id}")
+    Observable<AbstractTimeLineContentEntry> edit(@Path("kind") String kind, @Path("id") String id, @Body Map<String, Object> edit);
+
+    @GET("entries/{id}")
+    Observable<AbstractTimeLineContentEntry> entry(@Path("id") String id);
+
+    /**
+     * Checks the user's token of a network; answers the profile with the networks it has.
+     */
+    @POST("social/{network}")
+    Observable<Map<String, Object>> socialCheck(@Path("network") String network, @Body Map<String, String> token);
 }

@@ -22,5 +22,6 @@ public class LogoutHelper {
     public void clearAppState() {
         component.profileReactiveDataset.setProfile(null);
         component.accessStore.setState(new AccessSettings.State(true, null));
+        component.localTimelineManager.clear();
     }
 }

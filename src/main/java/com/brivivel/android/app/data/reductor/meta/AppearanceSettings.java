@@ -1,0 +1,15 @@
+package com.brivivel.android.app.data.reductor.meta;
+
+public class AppearanceSettings {
+
+    /**
+     * The app's colours.
+     */
+    public static class Colors {
+        public final int accent;
+
+        public Colors(int accent) {
+            this.accent = accent;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.brivivel.android.app.model.timeline.attachment;
+
+import android.os.Parcelable;
+
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+
+/**
+ * Something attached to a timeline entry's text; mentions are the only kind.
+ */
+@JsonDeserialize(as = Mention.class)
+public abstract class Attachment implements Parcelable {
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+}

@@ -1,0 +1,135 @@
+package com.brivivel.android.app.providers.timeline;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.brivivel.android.app.model.timeline.AbstractTimeLineContentEntry;
+import com.brivivel.android.app.model.timeline.TimeLinePhotoContentEntry;
+import com.brivivel.android.app.model.timeline.TimeLinePostContentEntry;
+import com.brivivel.android.app.model.timeline.attachment.Attachment;
+import com.brivivel.android.app.model.timeline.attachment.Mention;
+import com.brivivel.android.app.providers.datasets.ProfileReactiveDataset;
+import com.brivivel.android.app.providers.retroapi.RpcApi;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
+import timber.log.Timber;
+
+/**
+ * The user's posts and edits on their way to the hub. Each is kept with its sending status; a post
+ * leaves once the hub has it, an edit stays with the hub's new revision. A failed send stays FAILED.
+ */
+public class LocalTimelineManager {
+
+    private final Context context;
+    private final RpcApi rpcApi;
+    private final ProfileReactiveDataset profileReactiveDataset;
+
+    /** Posts not on the hub yet, oldest first. */
+    public final Map<AbstractTimeLineContentEntry, SendingStatus> localPosts = new LinkedHashMap<>();
+    private final Map<String, ContentEditAction> contentEdits = new HashMap<>();
+    /** Tells of each change of a local post or edit. */
+    public final PublishSubject<Void> changes = PublishSubject.create();
+
+    public LocalTimelineManager(Context context, RpcApi rpcApi, ProfileReactiveDataset profileReactiveDataset) {
+        this.context = context;
+        this.rpcApi = rpcApi;
+        this.profileReactiveDataset = profileReactiveDataset;
+    }
+
+    /**
+     * The hub cross-posts with the tokens it has from each network's check, so the networks only
+     * count through the crossPosting map.
+     */
+    public void createPost(String text, List<Mention> mentions,
+                           List<com.androidsocialnetworks.lib.SocialNetwork> socialNetworks,
+                           Map<String, Boolean> crossPosting) {
+        final TimeLinePostContentEntry entry = new TimeLinePostContentEntry();
+        entry.attrs.text = text;
+        send(entry, mentions, rpcApi.createPost(request(text, mentions, crossPosting)));
+    }
+
+    public void createPhoto(String text, Uri photoUri, List<Mention> mentions,
+                            List<com.androidsocialnetworks.lib.SocialNetwork> socialNetworks,
+                            Map<String, Boolean> crossPosting) {
+        final TimeLinePhotoContentEntry entry = new TimeLinePhotoContentEntry();
+        entry.attrs.title = text;
+        entry.attrs.localImageUri = photoUri;
+        send(entry, mentions, Observable.fromCallable(() -> {
+            try (InputStream in = context.getContentResolver().openInputStream(photoUri)) {
+                return in.readAllBytes();
+            }
+        }).subscribeOn(Schedulers.io()).flatMap(bytes -> rpcApi.createPhoto(request(text, mentions, crossPosting),
+                MultipartBody.Part.createFormData("photo", "photo", RequestBody.create(bytes, MediaType.parse("image/*"))))));
+    }
+
+    /**
+     * Edits the text of the entry at the given revision.
+     */
+    public void edit(String postId, String rev, String text, List<Mention> mentions, boolean isPhoto) {
+        final ContentEditAction action = new ContentEditAction(SendingStatus.SENDING, text, new ArrayList<Attachment>(mentions), rev);
+        contentEdits.put(postId, action);
+        final Map<String, Object> request = new HashMap<>();
+        request.put("rev", rev);
+        request.put("text", text);
+        request.put("attachments", mentions);
+        rpcApi.edit(isPhoto ? "photos" : "posts", postId, request)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entry -> {
+                    action.rev = entry.rev;
+                    changed(action, SendingStatus.SENT);
+                }, e -> {
+                    Timber.w(e, "Edit of %s failed", postId);
+                    changed(action, SendingStatus.FAILED);
+                });
+    }
+
+    public ContentEditAction getContentEdit(String id) {
+        return contentEdits.get(id);
+    }
+
+    public void clear() {
+        localPosts.clear();
+        contentEdits.clear();
+    }
+
+    private Map<String, Object> request(String text, List<Mention> mentions, Map<String, Boolean> crossPosting) {
+        final Map<String, Object> request = new HashMap<>();
+        request.put("ownerId", profileReactiveDataset.getProfile().id);
+        request.put("text", text);
+        request.put("attachments", mentions);
+        request.put("crossPosting", crossPosting);
+        return request;
+    }
+
+    private void send(AbstractTimeLineContentEntry entry, List<Mention> mentions, Observable<AbstractTimeLineContentEntry> call) {
+        entry.owner = profileReactiveDataset.getProfile();
+        entry.attachments = new ArrayList<>(mentions);
+        localPosts.put(entry, SendingStatus.SENDING);
+        call.observeOn(AndroidSchedulers.mainThread()).subscribe(sent -> {
+            localPosts.remove(entry);
+            changes.onNext(null);
+        }, e -> {
+            Timber.w(e, "Post failed");
+            localPosts.put(entry, SendingStatus.FAILED);
+            changes.onNext(null);
+        });
+    }
+
+    private void changed(ContentEditAction action, SendingStatus status) {
+        action.status = status;
+        changes.onNext(null);
+    }
+}

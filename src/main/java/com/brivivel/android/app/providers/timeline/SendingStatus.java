@@ -1,0 +1,5 @@
+package com.brivivel.android.app.providers.timeline;
+
+public enum SendingStatus {
+    SENDING, SENT, FAILED
+}

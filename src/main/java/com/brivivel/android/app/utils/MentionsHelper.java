@@ -1,0 +1,56 @@
+package com.brivivel.android.app.utils;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+
+import androidx.core.content.ContextCompat;
+
+import com.brivivel.android.app.R;
+import com.brivivel.android.app.model.timeline.attachment.Mention;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Mentions in a text are spans, which move with the text as it is edited.
+ */
+public class MentionsHelper {
+
+    private final Context context;
+
+    public MentionsHelper(Context context) {
+        this.context = context;
+    }
+
+    public static class MentionSpan extends ForegroundColorSpan {
+        public final Mention mention;
+
+        public MentionSpan(int color, Mention mention) {
+            super(color);
+            this.mention = mention;
+        }
+    }
+
+    /**
+     * The mentions as they now stand in the text.
+     */
+    public static List<Mention> findMentions(Editable text) {
+        final List<Mention> mentions = new ArrayList<>();
+        for (MentionSpan span : text.getSpans(0, text.length(), MentionSpan.class)) {
+            mentions.add(new Mention(span.mention.id, span.mention.name, text.getSpanStart(span), text.getSpanEnd(span)));
+        }
+        return mentions;
+    }
+
+    public CharSequence buildEditableText(String text, List<Mention> mentions) {
+        final SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        for (Mention mention : mentions) {
+            builder.setSpan(new MentionSpan(ContextCompat.getColor(context, R.color.accent), mention),
+                    mention.start, mention.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return builder;
+    }
+}

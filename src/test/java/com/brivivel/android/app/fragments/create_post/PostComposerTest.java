@@ -1,0 +1,169 @@
+package com.brivivel.android.app.fragments.create_post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.view.View;
+
+import com.brivivel.android.app.HubTestBase;
+import com.brivivel.android.app.R;
+import com.brivivel.android.app.activities.FullScreenActivity;
+import com.brivivel.android.app.activities.MainActivity;
+import com.brivivel.android.app.activities.ModalActivity;
+import com.brivivel.android.app.activities.SingleActivity;
+import com.brivivel.android.app.activities.base.BaseAppActivity;
+import com.brivivel.android.app.fragments.PhotoDetailsFragment;
+import com.brivivel.android.app.model.timeline.attachment.Attachment;
+import com.brivivel.android.app.model.timeline.attachment.Mention;
+import com.brivivel.android.app.providers.timeline.LocalTimelineManager;
+import com.brivivel.android.app.providers.timeline.SendingStatus;
+import com.brivivel.android.app.utils.MentionsHelper;
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+
+public class PostComposerTest extends HubTestBase {
+
+    @Test
+    public void newPostFromMainAppendsHashtagsAndSendsTextWithCrossPostingOnce() throws Exception {
+        signIn();
+        Intent mainIntent = new Intent(app, MainActivity.class);
+        BaseAppActivity.putArgs(mainIntent, app.getString(R.string.builder_app_id), null);
+        start(mainIntent).onOptionsItemSelected(new RoboMenuItem(R.id.new_post));
+        SendMessageFragment post = fragment(startNext());
+        waitFor(() -> post.mHashTagsAdded);
+        assertEquals(" #conf #dev", post.mEditText.getText().toString());
+        assertEquals(0, post.mEditText.getSelectionStart());
+        assertEquals(View.VISIBLE, post.linkedinCheckbox.getVisibility());
+
+        post.mEditText.getText().insert(0, "Hello");
+        post.mSocialCheckboxes.get(0).setChecked(true);
+        waitFor(() -> hub.received("social").size() == 1);
+        post.onOptionsItemSelected(new RoboMenuItem(R.id.send_send_send));
+        waitFor(() -> hub.data.withArray("entries").size() == 3);
+        JsonNode sent = hub.data.withArray("entries").get(0);
+        assertEquals("Hello #conf #dev", sent.get("attrs").get("text").asText());
+        assertTrue(sent.get("crossPosting").get("twitter").asBoolean());
+        assertTrue(sent.get("crossPosting").has("linkedin") && !sent.get("crossPosting").get("linkedin").asBoolean());
+        assertTrue(post.getActivity().isFinishing());
+        post.sendMessage();
+        Thread.sleep(300);
+        assertEquals(3, hub.data.withArray("entries").size());
+    }
+
+    @Test
+    public void emptyOfflineAndFailedLoginSendNothing() throws Exception {
+        signIn();
+        SendMessageFragment post = open(SendMessageFragment.newInstance(null));
+        post.mEditText.setText("");
+        post.sendMessage();
+        assertEquals(app.getString(R.string.message_is_empty), ShadowToast.getTextOfLatestToast());
+
+        component().socialNetworkManager.getLinkedInSocialNetwork().loginFails = true;
+        post.linkedinCheckbox.setChecked(true);
+        assertTrue(!post.linkedinCheckbox.isChecked());
+        assertEquals(app.getString(R.string.can_not_connect_to_sn), ShadowToast.getTextOfLatestToast());
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        post.mEditText.setText("Hi");
+        post.sendMessage();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(post.mCanSend);
+        assertEquals(2, hub.data.withArray("entries").size());
+    }
+
+    @Test
+    public void photoIsPickedRemovedAndSentWithTheUpload() throws Exception {
+        signIn();
+        SendMessageFragment post = open(SendMessageFragment.newInstance(null));
+        File photo = File.createTempFile("photo", ".png");
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        pick(post, photo);
+        waitFor(() -> post.linkedinCheckbox.getVisibility() == View.GONE);
+        post.deleteImage.performClick();
+        waitFor(() -> post.linkedinCheckbox.getVisibility() == View.VISIBLE);
+        assertNull(post.mPhotoUri);
+
+        pick(post, photo);
+        post.sendMessage();
+        waitFor(() -> hub.files.size() == 1);
+        waitFor(() -> hub.data.withArray("entries").size() == 3);
+        assertTrue(hub.data.withArray("entries").get(0).get("attrs").get("url").asText().endsWith("/files/p1.jpg"));
+    }
+
+    @Test
+    public void editPrefillsMentionsAndSendsNewTextAtItsRevision() throws Exception {
+        List<Attachment> mention = Collections.singletonList(new Mention("a1", "Ann Lee", 13, 21));
+        EditMessageFragment edit = open(EditMessageFragment.newInstance(
+                Uri.parse("http://127.0.0.1:38517/files/keynote.png"), "e2", "1", "Keynote with @Ann Lee", mention));
+        assertEquals("Keynote with @Ann Lee ", edit.mEditText.getText().toString());
+        assertEquals(13, MentionsHelper.findMentions(edit.mEditText.getText()).get(0).start);
+        assertEquals(View.GONE, edit.mSocialCheckboxes.get(0).getVisibility());
+
+        edit.mPhotoImageView.performClick();
+        Intent full = shadowOf(app).getNextStartedActivity();
+        assertEquals(FullScreenActivity.class.getName(), full.getComponent().getClassName());
+        assertEquals(PhotoDetailsFragment.class.getName(), full.getStringExtra(ModalActivity.ARG_FRAGMENT_CLASS));
+
+        edit.mEditText.getText().insert(0, "Great ");
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.send_send_send));
+        LocalTimelineManager manager = component().localTimelineManager;
+        waitFor(() -> manager.getContentEdit("e2").status == SendingStatus.SENT);
+        assertEquals("2", manager.getContentEdit("e2").rev);
+        assertEquals("Great Keynote with @Ann Lee ", hub.entry("e2").get("attrs").get("title").asText());
+        assertEquals(19, hub.entry("e2").get("attachments").get(0).get("start").asInt());
+    }
+
+    @Test
+    public void whitespaceEditIsRefusedAndStaleRevisionFails() throws Exception {
+        EditMessageFragment edit = open(EditMessageFragment.newInstance(null, "e1", "1", "Welcome", null));
+        edit.mEditText.setText("  ");
+        edit.editMessage();
+        assertEquals(app.getString(R.string.message_is_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(edit.mCanSend);
+
+        LocalTimelineManager manager = component().localTimelineManager;
+        manager.edit("e1", "0", "Stale", Collections.emptyList(), false);
+        waitFor(() -> manager.getContentEdit("e1").status == SendingStatus.FAILED);
+        assertEquals("Welcome to Brivivel Summit!", hub.entry("e1").get("attrs").get("text").asText());
+    }
+
+    @Test
+    public void postThatCanNotBeSentIsKeptAsFailed() throws Exception {
+        signIn();
+        hub.stop();
+        LocalTimelineManager manager = component().localTimelineManager;
+        manager.createPost("Hi", Collections.emptyList(), Collections.emptyList(), Collections.emptyMap());
+        waitFor(() -> manager.localPosts.containsValue(SendingStatus.FAILED));
+    }
+
+    private <T extends BasePostFragment> T open(T fragment) throws Exception {
+        return fragment(start(SingleActivity.intent(app, app.getString(R.string.builder_app_id), null, fragment)));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T fragment(Activity activity) {
+        return (T) ((SingleActivity) activity).getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    private static void pick(BasePostFragment post, File photo) {
+        post.mPhotoImageView.performClick();
+        post.onActivityResult(BasePostFragment.PICK_PHOTO_REQUEST, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+}
