@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
@@ -44,7 +45,11 @@ public class Hub {
     }
 
     public static Hub start(int port) throws IOException {
-        return new Hub(port, (ObjectNode) MAPPER.readTree(DATA_FILE));
+        final Hub hub = new Hub(port, (ObjectNode) MAPPER.readTree(DATA_FILE));
+        for (File file : new File(DATA_FILE.getParentFile(), "hub-files").listFiles()) {
+            hub.files.put(file.getName(), Files.readAllBytes(file.toPath()));
+        }
+        return hub;
     }
 
     public void stop() {
@@ -126,6 +131,15 @@ public class Hub {
                         request.path("text").asText());
                 send(exchange, 200, entry);
             }
+        } else if (call.equals("GET /timeline")) {
+            final ArrayNode items = MAPPER.createArrayNode();
+            for (JsonNode entry : data.withArray("entries")) {
+                items.addObject().put("type", entry.path("type").asText()).put("id", entry.path("id").asText()).set("entry", entry);
+            }
+            send(exchange, 200, items);
+        } else if (call.startsWith("GET /attendees/")) {
+            final JsonNode attendee = attendee(last);
+            send(exchange, attendee == null ? 404 : 200, attendee);
         } else if (call.startsWith("GET /entries/")) {
             final JsonNode entry = entry(last);
             send(exchange, entry == null ? 404 : 200, entry);

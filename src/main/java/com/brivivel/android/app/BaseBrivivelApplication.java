@@ -2,17 +2,31 @@ package com.brivivel.android.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
+import android.util.Pair;
 
 import com.brivivel.android.app.dagger.components.AppStageComponent;
+import com.brivivel.android.app.utils.AvatarLoader;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.Picasso;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
+import rx.Observable;
+import rx.subjects.PublishSubject;
 import timber.log.Timber;
 
 public class BaseBrivivelApplication extends Application {
 
     private final Map<String, AppStageComponent> stageComponents = new HashMap<>();
+    private final PublishSubject<Pair<Uri, Integer>> imageLoadingProgress = PublishSubject.create();
+    public AvatarLoader.Cache avatarCache;
 
     public static BaseBrivivelApplication getApp(Context context) {
         return (BaseBrivivelApplication) context.getApplicationContext();
@@ -22,6 +36,11 @@ public class BaseBrivivelApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Timber.plant(new Timber.DebugTree());
+        avatarCache = new AvatarLoader.Cache(this);
+        Picasso.setSingletonInstance(new Picasso.Builder(this)
+                .downloader(new ProgressDownloader())
+                .memoryCache(avatarCache)
+                .build());
     }
 
     /**
@@ -35,5 +54,45 @@ public class BaseBrivivelApplication extends Application {
             stageComponents.put(key, component);
         }
         return component;
+    }
+
+    /**
+     * The percent of the image's bytes downloaded so far, as they come.
+     */
+    public Observable<Integer> getImageLoadingProgress(Uri uri) {
+        return imageLoadingProgress.filter(progress -> progress.first.equals(uri)).map(progress -> progress.second);
+    }
+
+    /**
+     * Downloads images over HTTP and reports how far each download got.
+     */
+    private class ProgressDownloader implements Downloader {
+        @Override
+        public Response load(Uri uri, int networkPolicy) throws IOException {
+            final HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+            if (connection.getResponseCode() >= 300) {
+                connection.disconnect();
+                throw new ResponseException(connection.getResponseCode() + " " + uri, networkPolicy, connection.getResponseCode());
+            }
+            final long length = connection.getContentLength();
+            final InputStream counting = new FilterInputStream(connection.getInputStream()) {
+                long read;
+
+                @Override
+                public int read(byte[] buffer, int offset, int count) throws IOException {
+                    final int n = super.read(buffer, offset, count);
+                    if (n > 0 && length > 0) {
+                        read += n;
+                        imageLoadingProgress.onNext(Pair.create(uri, (int) (read * 100 / length)));
+                    }
+                    return n;
+                }
+            };
+            return new Response(counting, false, length);
+        }
+
+        @Override
+        public void shutdown() {
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.brivivel.android.app.dagger.components.AppStageComponent;
 import com.brivivel.android.app.model.attendee.Attendee;
 import com.brivivel.hub.Hub;
+import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -37,8 +39,12 @@ public abstract class HubTestBase {
     }
 
     @After
-    public void stopHub() {
+    public void stopHub() throws Exception {
         hub.stop();
+        // Picasso's singleton would outlive this test's application
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
     }
 
     /** Runs the main looper, while the app's background work goes on in real time, until the condition holds. */
@@ -70,10 +76,10 @@ public abstract class HubTestBase {
         return app.getOrCreateAppStageComponent(app.getString(R.string.builder_app_id), null);
     }
 
-    /** Signs in as the hub's attendee a1. */
-    public void signIn() {
+    /** Signs in as the hub's attendee with that id. */
+    public void signIn(String id) {
         Attendee profile = new Attendee();
-        profile.id = "a1";
+        profile.id = id;
         profile.name = "Ann Lee";
         profile.emailVerified = true;
         component().profileReactiveDataset.setProfile(profile);

@@ -1,23 +1,76 @@
 package com.brivivel.android.app.activities;
 
+import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brivivel.android.app.R;
+import com.brivivel.android.app.activities.base.BaseAppActivity;
+import com.brivivel.android.app.adapters.timeline.BaseSocialContentAdapter;
 import com.brivivel.android.app.dagger.components.AppStageComponent;
 import com.brivivel.android.app.fragments.create_post.SendMessageFragment;
+import com.brivivel.android.app.providers.datasets.ProfileReactiveDataset;
+import com.brivivel.android.app.providers.retroapi.RpcApi;
+import com.brivivel.android.app.providers.timeline.LocalTimelineManager;
 import com.brivivel.android.app.utils.FlowUtils;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
+import timber.log.Timber;
+
 /**
- * The home screen of a social app.
+ * The home screen of a social app: the timeline, with the user's posts on their way on top. It
+ * reloads when one of them changes.
  */
-public class MainActivity extends GuideActivity {
+public class MainActivity extends GuideActivity implements BaseSocialContentAdapter.SocialAdapterContainer {
 
     public FlowUtils flowUtils;
+    public RpcApi rpcApi;
+    public LocalTimelineManager localTimelineManager;
+    public ProfileReactiveDataset profileReactiveDataset;
+
+    public BaseSocialContentAdapter adapter;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void inject(AppStageComponent appStageComponent) {
         appStageComponent.inject(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final RecyclerView timeline = new RecyclerView(this);
+        timeline.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new BaseSocialContentAdapter(this, localTimelineManager, profileReactiveDataset);
+        timeline.setAdapter(adapter);
+        setContentView(timeline);
+        reload();
+        subscriptions.add(localTimelineManager.changes.subscribe(change -> reload()));
+    }
+
+    private void reload() {
+        subscriptions.add(rpcApi.timeline()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(items -> {
+                    adapter.items = localTimelineManager.localItems();
+                    adapter.items.addAll(items);
+                    adapter.notifyDataSetChanged();
+                }, e -> Timber.w(e, "Timeline not loaded")));
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
+    }
+
+    @Override
+    public BaseAppActivity getBaseActivity() {
+        return this;
     }
 
     @Override

@@ -4,12 +4,19 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.SpannableString;
+import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
 import com.brivivel.android.app.R;
+import com.brivivel.android.app.activities.base.BaseAppActivity;
+import com.brivivel.android.app.model.timeline.attachment.Attachment;
 import com.brivivel.android.app.model.timeline.attachment.Mention;
+import com.brivivel.android.app.ui.navigation.ContentTypes;
+import com.brivivel.android.app.ui.navigation.params.AttendeeParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,5 +59,25 @@ public class MentionsHelper {
                     mention.start, mention.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return builder;
+    }
+
+    /**
+     * The message with each mention a link to the attendee's screen.
+     */
+    public static CharSequence markMentions(String message, List<Attachment> attachments, BaseAppActivity activity) {
+        if (message == null) {
+            return null;
+        }
+        final SpannableString marked = new SpannableString(message);
+        for (Attachment attachment : attachments) {
+            final Mention mention = (Mention) attachment;
+            marked.setSpan(new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    activity.contentSwitcher().switchContent(ContentTypes.ATTENDEE, AttendeeParams.create(mention.id));
+                }
+            }, mention.start, mention.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return marked;
     }
 }

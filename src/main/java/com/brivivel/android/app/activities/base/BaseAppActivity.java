@@ -9,6 +9,7 @@ import com.brivivel.android.app.BaseBrivivelApplication;
 import com.brivivel.android.app.activities.ModalActivity;
 import com.brivivel.android.app.dagger.components.AppStageComponent;
 import com.brivivel.android.app.fragments.base.BaseFragment;
+import com.brivivel.android.app.ui.navigation.ContentSwitcherCompat;
 import com.brivivel.android.app.utils.AppMetadataHelper;
 
 /**
@@ -48,5 +49,9 @@ public abstract class BaseAppActivity extends AppCompatActivity {
      */
     public void switchContent(BaseFragment fragment) {
         startActivity(ModalActivity.intent(this, appId, eventId, fragment, true));
+    }
+
+    public ContentSwitcherCompat contentSwitcher() {
+        return new ContentSwitcherCompat(this);
     }
 }

@@ -30,7 +30,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
 
-import p.o.c.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Header-style holder for a photo attached to another timeline item; its view is inflated and
@@ -93,7 +93,7 @@ public class AttachedPhotoViewHolder extends TimeLineHeaderViewHolder {
         // views that now show another entry.
         unsubscribeOnUnbind(
                 Utils.loadTimelineImageObservable(context, uri, mImageView)
-                .a(bitmap -> {
+                .subscribe(bitmap -> {
                     mProgressWheel.hide();
                     itemView.setOnClickListener(view -> openDetailedScreen());
                 },
@@ -162,12 +162,12 @@ public class AttachedPhotoViewHolder extends TimeLineHeaderViewHolder {
             imageUri = photoEntry.attrs.localImageUri;
         }
 
-        // Progress updates are observed on the scheduler from a.a() and fed to the wheel; the
+        // Progress updates are observed on the main thread and fed to the wheel; the
         // subscription is disposed on unbind with the load itself.
         unsubscribeOnUnbind(BaseBrivivelApplication.getApp(context)
                 .getImageLoadingProgress(imageUri)
-                .a(a.a())
-                .d(mProgressWheel::setProgressValue));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mProgressWheel::setProgressValue));
 
         loadImage(context, imageUri);
 

@@ -9,7 +9,7 @@ import com.brivivel.android.app.widget.ExpandablePanel;
 import com.brivivel.android.app.widget.progress.MaterialProgressView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import e.c.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of an AttachedPhotoViewHolder and reads its pixel dimensions from resources.
@@ -22,11 +22,11 @@ public class AttachedPhotoViewHolder_ViewBinding extends TimeLineHeaderViewHolde
         super(target, source);
         this.target = target;
 
-        target.mMessageTextView = d_2.c(source, R.id.message_text_view, "field 'mMessageTextView'", TextView.class);
-        target.vMessageContainer = d_2.c(source, R.id.expandable_layout, "field 'vMessageContainer'", ExpandablePanel.class);
-        target.mImageView = d_2.c(source, R.id.photo, "field 'mImageView'", RoundedImageView.class);
-        target.mRetryHolder = d_2.a(source, R.id.retry_holder, "field 'mRetryHolder'");
-        target.mProgressWheel = d_2.c(source, R.id.progress_wheel, "field 'mProgressWheel'", MaterialProgressView.class);
+        target.mMessageTextView = Utils.findRequiredViewAsType(source, R.id.message_text_view, "field 'mMessageTextView'", TextView.class);
+        target.vMessageContainer = Utils.findRequiredViewAsType(source, R.id.expandable_layout, "field 'vMessageContainer'", ExpandablePanel.class);
+        target.mImageView = Utils.findRequiredViewAsType(source, R.id.photo, "field 'mImageView'", RoundedImageView.class);
+        target.mRetryHolder = Utils.findRequiredView(source, R.id.retry_holder, "field 'mRetryHolder'");
+        target.mProgressWheel = Utils.findRequiredViewAsType(source, R.id.progress_wheel, "field 'mProgressWheel'", MaterialProgressView.class);
 
         Resources res = source.getContext().getResources();
         // These sizes must be set before the holder uses them in resetDescriptionLayout and

@@ -33,7 +33,7 @@ import com.brivivel.android.app.widget.progress.MaterialProgressView;
 
 import java.util.List;
 
-import p.o.c.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Full timeline row for a photo: shared content header, an expandable caption and the image, with
@@ -78,7 +78,7 @@ public class PhotoViewHolder extends ContentViewHolder {
 
         unsubscribeOnUnbind(
                 Utils.loadTimelineImageObservable(context, uri, mImageView)
-                        .a(bitmap -> {
+                        .subscribe(bitmap -> {
                                     mProgressWheel.hide();
                                     // For hidden entries the image loads but neither tap target is
                                     // enabled.
@@ -182,8 +182,8 @@ public class PhotoViewHolder extends ContentViewHolder {
 
         unsubscribeOnUnbind(BaseBrivivelApplication.getApp(context)
                 .getImageLoadingProgress(imageUri)
-                .a(a.a())
-                .d(mProgressWheel::setProgressValue));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mProgressWheel::setProgressValue));
 
         loadImage(context, imageUri, isHidden);
     }

@@ -9,8 +9,8 @@ import com.brivivel.android.app.widget.ExpandablePanel;
 import com.brivivel.android.app.widget.InteractiveMessageContainer;
 import com.brivivel.android.app.widget.progress.MaterialProgressView;
 
-import e.c.b;
-import e.c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds PhotoViewHolder views and routes the show-more tap to onShowMoreClick.
@@ -25,20 +25,20 @@ public class PhotoViewHolder_ViewBinding extends ContentViewHolder_ViewBinding {
         super(target, source);
         this.target = target;
 
-        target.messageContainer = d_2.c(source, R.id.message_interactive_container, "field 'messageContainer'", InteractiveMessageContainer.class);
-        target.message = d_2.c(source, R.id.message_text_view, "field 'message'", TextView.class);
-        target.expandablePanel = d_2.c(source, R.id.expandable_layout, "field 'expandablePanel'", ExpandablePanel.class);
-        target.mImageView = d_2.c(source, R.id.photo, "field 'mImageView'", ImageView.class);
-        target.mRetryHolder = d_2.a(source, R.id.retry_holder, "field 'mRetryHolder'");
-        target.mProgressWheel = d_2.c(source, R.id.progress_wheel, "field 'mProgressWheel'", MaterialProgressView.class);
+        target.messageContainer = Utils.findRequiredViewAsType(source, R.id.message_interactive_container, "field 'messageContainer'", InteractiveMessageContainer.class);
+        target.message = Utils.findRequiredViewAsType(source, R.id.message_text_view, "field 'message'", TextView.class);
+        target.expandablePanel = Utils.findRequiredViewAsType(source, R.id.expandable_layout, "field 'expandablePanel'", ExpandablePanel.class);
+        target.mImageView = Utils.findRequiredViewAsType(source, R.id.photo, "field 'mImageView'", ImageView.class);
+        target.mRetryHolder = Utils.findRequiredView(source, R.id.retry_holder, "field 'mRetryHolder'");
+        target.mProgressWheel = Utils.findRequiredViewAsType(source, R.id.progress_wheel, "field 'mProgressWheel'", MaterialProgressView.class);
 
         View view;
         // The show-more view is kept in a field so unbind can detach its listener.
-        view = d_2.a(source, R.id.expandable_layout_show_more, "method 'onShowMoreClick'");
+        view = Utils.findRequiredView(source, R.id.expandable_layout_show_more, "method 'onShowMoreClick'");
         showMoreView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onShowMoreClick();
             }
         });

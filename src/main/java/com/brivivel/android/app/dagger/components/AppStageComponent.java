@@ -16,7 +16,9 @@ import com.brivivel.android.app.analytics.keen.KeenHelper;
 import com.androidsocialnetworks.lib.SocialNetworkManager;
 import com.brivivel.android.app.data.reductor.meta.AccessSettings;
 import com.brivivel.android.app.data.reductor.meta.AppearanceSettings;
+import com.brivivel.android.app.fragments.AttendeeFragment;
 import com.brivivel.android.app.fragments.PhotoDetailsFragment;
+import com.brivivel.android.app.fragments.PostDetailsFragment;
 import com.brivivel.android.app.fragments.create_post.BasePostFragment_MembersInjector;
 import com.brivivel.android.app.fragments.create_post.EditMessageFragment;
 import com.brivivel.android.app.fragments.create_post.SendMessageFragment;
@@ -116,6 +118,9 @@ public class AppStageComponent {
     public void inject(MainActivity activity) {
         inject((GuideActivity) activity);
         activity.flowUtils = flowUtils;
+        activity.rpcApi = rpcApi;
+        activity.localTimelineManager = localTimelineManager;
+        activity.profileReactiveDataset = profileReactiveDataset;
     }
 
     public void inject(AccessCodeActivity activity) {
@@ -144,6 +149,16 @@ public class AppStageComponent {
     }
 
     public void inject(PhotoDetailsFragment fragment) {
+        fragment.rpcApi = rpcApi;
+    }
+
+    public void inject(PostDetailsFragment fragment) {
+        fragment.rpcApi = rpcApi;
+        fragment.localTimelineManager = localTimelineManager;
+        fragment.profileReactiveDataset = profileReactiveDataset;
+    }
+
+    public void inject(AttendeeFragment fragment) {
         fragment.rpcApi = rpcApi;
     }
 }

@@ -5,7 +5,9 @@ import com.brivivel.android.app.model.DeviceInfo;
 import com.brivivel.android.app.model.attendee.Attendee;
 import com.brivivel.android.app.model.requestademo.HubSettings;
 import com.brivivel.android.app.model.timeline.AbstractTimeLineContentEntry;
+import com.brivivel.android.app.model.timeline.TimeLineItem;
 
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.MultipartBody;
@@ -64,4 +66,13 @@ public interface RpcApi {
      */
     @POST("social/{network}")
     Observable<Map<String, Object>> socialCheck(@Path("network") String network, @Body Map<String, String> token);
+
+    /**
+     * The timeline, newest first.
+     */
+    @GET("timeline")
+    Observable<List<TimeLineItem>> timeline();
+
+    @GET("attendees/{id}")
+    Observable<Attendee> attendee(@Path("id") String id);
 }

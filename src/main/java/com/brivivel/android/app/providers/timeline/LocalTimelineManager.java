@@ -4,6 +4,10 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.brivivel.android.app.model.timeline.AbstractTimeLineContentEntry;
+import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
+import com.brivivel.android.app.model.timeline.TimeLineItem;
+import com.brivivel.android.app.model.timeline.TimeLinePhoto;
+import com.brivivel.android.app.model.timeline.TimeLinePost;
 import com.brivivel.android.app.model.timeline.TimeLinePhotoContentEntry;
 import com.brivivel.android.app.model.timeline.TimeLinePostContentEntry;
 import com.brivivel.android.app.model.timeline.attachment.Attachment;
@@ -94,6 +98,19 @@ public class LocalTimelineManager {
                     Timber.w(e, "Edit of %s failed", postId);
                     changed(action, SendingStatus.FAILED);
                 });
+    }
+
+    /**
+     * The local posts as timeline rows, newest first.
+     */
+    public List<TimeLineItem> localItems() {
+        final List<TimeLineItem> items = new ArrayList<>();
+        for (AbstractTimeLineContentEntry entry : localPosts.keySet()) {
+            final AbstractTimeLineContentItem item = entry instanceof TimeLinePhotoContentEntry ? new TimeLinePhoto() : new TimeLinePost();
+            item.entry = entry;
+            items.add(0, item);
+        }
+        return items;
     }
 
     public ContentEditAction getContentEdit(String id) {

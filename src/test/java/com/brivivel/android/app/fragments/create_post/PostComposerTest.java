@@ -42,7 +42,7 @@ public class PostComposerTest extends HubTestBase {
 
     @Test
     public void newPostFromMainAppendsHashtagsAndSendsTextWithCrossPostingOnce() throws Exception {
-        signIn();
+        signIn("a1");
         Intent mainIntent = new Intent(app, MainActivity.class);
         BaseAppActivity.putArgs(mainIntent, app.getString(R.string.builder_app_id), null);
         start(mainIntent).onOptionsItemSelected(new RoboMenuItem(R.id.new_post));
@@ -69,7 +69,7 @@ public class PostComposerTest extends HubTestBase {
 
     @Test
     public void emptyOfflineAndFailedLoginSendNothing() throws Exception {
-        signIn();
+        signIn("a1");
         SendMessageFragment post = open(SendMessageFragment.newInstance(null));
         post.mEditText.setText("");
         post.sendMessage();
@@ -90,7 +90,7 @@ public class PostComposerTest extends HubTestBase {
 
     @Test
     public void photoIsPickedRemovedAndSentWithTheUpload() throws Exception {
-        signIn();
+        signIn("a1");
         SendMessageFragment post = open(SendMessageFragment.newInstance(null));
         File photo = File.createTempFile("photo", ".png");
         Files.write(photo.toPath(), new byte[] {1, 2, 3});
@@ -102,9 +102,9 @@ public class PostComposerTest extends HubTestBase {
 
         pick(post, photo);
         post.sendMessage();
-        waitFor(() -> hub.files.size() == 1);
         waitFor(() -> hub.data.withArray("entries").size() == 3);
-        assertTrue(hub.data.withArray("entries").get(0).get("attrs").get("url").asText().endsWith("/files/p1.jpg"));
+        String url = hub.data.withArray("entries").get(0).get("attrs").get("url").asText();
+        assertEquals(3, hub.files.get(url.substring(url.lastIndexOf('/') + 1)).length);
     }
 
     @Test
@@ -146,7 +146,7 @@ public class PostComposerTest extends HubTestBase {
 
     @Test
     public void postThatCanNotBeSentIsKeptAsFailed() throws Exception {
-        signIn();
+        signIn("a1");
         hub.stop();
         LocalTimelineManager manager = component().localTimelineManager;
         manager.createPost("Hi", Collections.emptyList(), Collections.emptyList(), Collections.emptyMap());

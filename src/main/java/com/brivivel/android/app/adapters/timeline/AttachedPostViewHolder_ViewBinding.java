@@ -1,0 +1,35 @@
+package com.brivivel.android.app.adapters.timeline;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.internal.Utils;
+
+import com.brivivel.android.app.R;
+
+/**
+ * Binds the message of an AttachedPostViewHolder and reads its text size from resources.
+ */
+public class AttachedPostViewHolder_ViewBinding extends TimeLineHeaderViewHolder_ViewBinding {
+
+    public AttachedPostViewHolder target;
+
+    public AttachedPostViewHolder_ViewBinding(AttachedPostViewHolder target, View source) {
+        super(target, source);
+        this.target = target;
+
+        target.message = Utils.findRequiredViewAsType(source, R.id.message_text_view, "field 'message'", TextView.class);
+        target.positionAndCompanyTextSize = source.getContext().getResources().getDimensionPixelSize(R.dimen.text_small);
+    }
+
+    @Override
+    public void unbind() {
+        AttachedPostViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.message = null;
+
+        super.unbind();
+    }
+}

@@ -1,0 +1,89 @@
+package com.brivivel.android.app.adapters.timeline;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivivel.android.app.BaseBrivivelApplication;
+import com.brivivel.android.app.activities.base.BaseAppActivity;
+import com.brivivel.android.app.model.timeline.TimeLineItem;
+import com.brivivel.android.app.model.timeline.TimeLinePost;
+import com.brivivel.android.app.providers.datasets.ProfileReactiveDataset;
+import com.brivivel.android.app.providers.timeline.LocalTimelineManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The timeline's rows: photos and display groups through PhotoViewHolder, text posts through
+ * AttachedPostViewHolder.
+ */
+public class BaseSocialContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private static final int TYPE_PHOTO = 0;
+    private static final int TYPE_POST = 1;
+
+    /**
+     * The screen that shows the adapter's content.
+     */
+    public interface SocialAdapterContainer {
+        BaseAppActivity getBaseActivity();
+    }
+
+    public final LocalTimelineManager mLocalTimelineManager;
+    public final ProfileReactiveDataset mProfileReactiveDataset;
+    private final SocialAdapterContainer socialAdapterContainer;
+    public List<TimeLineItem> items = new ArrayList<>();
+
+    public BaseSocialContentAdapter(SocialAdapterContainer socialAdapterContainer,
+                                    LocalTimelineManager localTimelineManager,
+                                    ProfileReactiveDataset profileReactiveDataset) {
+        this.socialAdapterContainer = socialAdapterContainer;
+        mLocalTimelineManager = localTimelineManager;
+        mProfileReactiveDataset = profileReactiveDataset;
+    }
+
+    public SocialAdapterContainer getSocialAdapterContainer() {
+        return socialAdapterContainer;
+    }
+
+    public Context getContext() {
+        return socialAdapterContainer.getBaseActivity();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return items.get(position) instanceof TimeLinePost ? TYPE_POST : TYPE_PHOTO;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == TYPE_PHOTO) {
+            return new PhotoViewHolder(this, BaseBrivivelApplication.getApp(getContext()).avatarCache, parent);
+        }
+        // the attached holder adds its view to the row it is given
+        final FrameLayout row = new FrameLayout(parent.getContext());
+        row.setTag(new AttachedPostViewHolder(this, BaseBrivivelApplication.getApp(getContext()).avatarCache, row, row));
+        return new RecyclerView.ViewHolder(row) {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        final TimeLineItem item = items.get(position);
+        if (holder instanceof PhotoViewHolder) {
+            ((PhotoViewHolder) holder).bindView(item, getContext());
+        } else {
+            ((AttachedPostViewHolder) holder.itemView.getTag()).bindView(((TimeLinePost) item).entry, getContext());
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+}

@@ -1,0 +1,66 @@
+package com.brivivel.android.app.adapters.timeline;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import com.brivivel.android.app.model.attendee.Attendee;
+import com.brivivel.android.app.model.timeline.AbstractTimeLineContentEntry;
+import com.brivivel.android.app.utils.AvatarLoader;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * A timeline holder headed by its entry owner's badge: avatar, name, position and company.
+ */
+public abstract class TimeLineHeaderViewHolder extends RecyclerView.ViewHolder {
+
+    public View badgeLayout;
+    public ImageView badgeIcon;
+    public TextView badgeName;
+    public TextView badgePosition;
+    public View attendeeDescriptionLayout;
+    public int iconSize;
+
+    public final BaseSocialContentAdapter socialContentAdapter;
+    public final AvatarLoader.Cache cache;
+    private final CompositeSubscription bindSubscriptions = new CompositeSubscription();
+
+    public TimeLineHeaderViewHolder(BaseSocialContentAdapter socialContentAdapter, AvatarLoader.Cache cache, View itemView) {
+        super(itemView);
+        this.socialContentAdapter = socialContentAdapter;
+        this.cache = cache;
+        ButterKnife.bind(this, itemView);
+    }
+
+    public BaseSocialContentAdapter getBaseSocialContentAdapter() {
+        return socialContentAdapter;
+    }
+
+    /**
+     * Ends with the next bind, so a late result can't reach a view that shows another entry.
+     */
+    public void unsubscribeOnUnbind(Subscription subscription) {
+        bindSubscriptions.add(subscription);
+    }
+
+    public void bindView(AbstractTimeLineContentEntry item, Context context) {
+        bindSubscriptions.clear();
+        final Attendee owner = item.owner;
+        badgeName.setText(owner.name);
+        badgePosition.setText(owner.company == null ? owner.position
+                : owner.position == null ? owner.company : owner.position + ", " + owner.company);
+        resetDescriptionLayout();
+        bindBadgeIcon(owner, context);
+    }
+
+    public abstract void resetDescriptionLayout();
+
+    public abstract void bindBadgeIcon(Attendee attendee, Context context);
+}

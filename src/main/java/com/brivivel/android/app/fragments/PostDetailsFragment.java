@@ -1,0 +1,73 @@
+package com.brivivel.android.app.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.brivivel.android.app.BaseBrivivelApplication;
+import com.brivivel.android.app.adapters.timeline.AttachedPhotoViewHolder;
+import com.brivivel.android.app.adapters.timeline.AttachedPostViewHolder;
+import com.brivivel.android.app.adapters.timeline.BaseSocialContentAdapter;
+import com.brivivel.android.app.adapters.timeline.TimeLineHeaderViewHolder;
+import com.brivivel.android.app.dagger.components.AppStageComponent;
+import com.brivivel.android.app.fragments.base.BaseFragment;
+import com.brivivel.android.app.providers.datasets.ProfileReactiveDataset;
+import com.brivivel.android.app.providers.retroapi.RpcApi;
+import com.brivivel.android.app.providers.timeline.LocalTimelineManager;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * Shows one photo or text post of the timeline.
+ */
+public class PostDetailsFragment extends BaseFragment implements BaseSocialContentAdapter.SocialAdapterContainer {
+
+    public static final String ARG_ID = "PostDetailsFragment.ARG_ID";
+    public static final String ARG_IS_PHOTO = "PostDetailsFragment.ARG_IS_PHOTO";
+    public static final String ARG_FROM_NOTIFICATION = "PostDetailsFragment.ARG_FROM_NOTIFICATION";
+
+    public RpcApi rpcApi;
+    public LocalTimelineManager localTimelineManager;
+    public ProfileReactiveDataset profileReactiveDataset;
+
+    /**
+     * fromNotification is kept with the arguments; this app opens no details from notifications.
+     */
+    public static PostDetailsFragment newInstance(String id, boolean isPhoto, boolean fromNotification) {
+        final Bundle args = new Bundle();
+        args.putString(ARG_ID, id);
+        args.putBoolean(ARG_IS_PHOTO, isPhoto);
+        args.putBoolean(ARG_FROM_NOTIFICATION, fromNotification);
+        final PostDetailsFragment fragment = new PostDetailsFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void injectMembers(AppStageComponent appComponent) {
+        appComponent.inject(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final LinearLayout list = new LinearLayout(inflater.getContext());
+        list.setOrientation(LinearLayout.VERTICAL);
+        return list;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        final BaseSocialContentAdapter adapter = new BaseSocialContentAdapter(this, localTimelineManager, profileReactiveDataset);
+        addSubscription(rpcApi.entry(getArguments().getString(ARG_ID))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entry -> {
+                    final TimeLineHeaderViewHolder holder = getArguments().getBoolean(ARG_IS_PHOTO)
+                            ? new AttachedPhotoViewHolder(adapter, BaseBrivivelApplication.getApp(getActivity()).avatarCache, view, (ViewGroup) view)
+                            : new AttachedPostViewHolder(adapter, BaseBrivivelApplication.getApp(getActivity()).avatarCache, view, (ViewGroup) view);
+                    holder.bindView(entry, getActivity());
+                }));
+    }
+}

@@ -1,0 +1,28 @@
+package com.brivivel.android.app.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.brivivel.android.app.R;
+import com.brivivel.android.app.utils.LinkClickMovementMethod;
+
+/**
+ * Holds a message whose links can be made tappable.
+ */
+public class InteractiveMessageContainer extends FrameLayout {
+
+    public InteractiveMessageContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void enableClickableLinks(boolean enable) {
+        final TextView message = findViewById(R.id.message_text_view);
+        if (enable) {
+            LinkClickMovementMethod.setTextViewLinkClickable(message);
+        } else {
+            message.setMovementMethod(null);
+        }
+    }
+}

@@ -1,0 +1,188 @@
+package com.brivivel.android.app.adapters.timeline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivivel.android.app.HubTestBase;
+import com.brivivel.android.app.R;
+import com.brivivel.android.app.activities.FullScreenActivity;
+import com.brivivel.android.app.activities.MainActivity;
+import com.brivivel.android.app.activities.ModalActivity;
+import com.brivivel.android.app.activities.SingleActivity;
+import com.brivivel.android.app.activities.base.BaseAppActivity;
+import com.brivivel.android.app.fragments.AttendeeFragment;
+import com.brivivel.android.app.fragments.PostDetailsFragment;
+import com.brivivel.android.app.fragments.create_post.EditMessageFragment;
+import com.brivivel.android.app.model.timeline.TimeLineDisplayGroup;
+import com.brivivel.android.app.model.timeline.TimeLinePhoto;
+import com.brivivel.android.app.model.timeline.attachment.Mention;
+import com.brivivel.android.app.providers.timeline.SendingStatus;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+public class TimelineTest extends HubTestBase {
+
+    private MainActivity main;
+
+    @Test
+    public void mainListsPhotoWithMentionsAndLoadedImageAndTextPostWithBadge() throws Exception {
+        PhotoViewHolder photo = openTimeline("a1");
+        CharSequence caption = photo.message.getText();
+        assertEquals("Keynote with @Ann Lee", caption.toString());
+        assertEquals(1, ((Spanned) caption).getSpans(0, caption.length(), ClickableSpan.class).length);
+        waitFor(() -> photo.mProgressWheel.getVisibility() == View.GONE && photo.mImageView.getDrawable() != null);
+        assertEquals(View.GONE, photo.editView.getVisibility());
+
+        waitFor(() -> list().findViewHolderForAdapterPosition(1) != null);
+        RecyclerView.ViewHolder row = list().findViewHolderForAdapterPosition(1);
+        AttachedPostViewHolder post = (AttachedPostViewHolder) row.itemView.getTag();
+        assertEquals("Welcome to Brivivel Summit!", post.message.getText().toString());
+        assertEquals("Ann Lee", post.badgeName.getText().toString());
+        assertEquals("CTO, Northwind", post.badgePosition.getText().toString());
+    }
+
+    @Test
+    public void pendingLocalEditShowsItsTextUnlessItFailed() throws Exception {
+        PhotoViewHolder photo = openTimeline("a1");
+        TimeLinePhoto item = photo.mCurrentPhoto;
+        main.localTimelineManager.edit("e2", "0", "Edited", Collections.emptyList(), true);
+        photo.bindView(item, main);
+        assertEquals("Edited", photo.message.getText().toString());
+        waitFor(() -> main.localTimelineManager.getContentEdit("e2").status == SendingStatus.FAILED);
+        photo.bindView(item, main);
+        assertEquals("Keynote with @Ann Lee", photo.message.getText().toString());
+    }
+
+    @Test
+    public void failedImageRetriesOnRowTapThenRowAndImageOpenDetailsAndPhoto() throws Exception {
+        byte[] image = hub.files.remove("keynote.png");
+        PhotoViewHolder photo = openTimeline("a1");
+        waitFor(() -> photo.mRetryHolder.getVisibility() == View.VISIBLE);
+        hub.files.put("keynote.png", image);
+        photo.itemView.performClick();
+        waitFor(() -> photo.mRetryHolder.getVisibility() == View.GONE && photo.mImageView.getDrawable() != null
+                && photo.mImageView.hasOnClickListeners());
+
+        photo.itemView.performClick();
+        assertEquals(PostDetailsFragment.class.getName(), nextFragmentClass());
+        photo.mImageView.performClick();
+        Intent full = shadowOf(app).getNextStartedActivity();
+        assertEquals(FullScreenActivity.class.getName(), full.getComponent().getClassName());
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        photo.itemView.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void displayGroupShowsFirstPhotoAndShowMoreOpensDetailsOnlyForLongCaptions() throws Exception {
+        PhotoViewHolder photo = openTimeline("a1");
+        TimeLinePhoto first = photo.mCurrentPhoto;
+        first.entry.attrs.title = "1\n2\n3\n4\n5\n6\n7\n8\n9\n10";
+        first.entry.attachments.clear();
+        TimeLineDisplayGroup group = new TimeLineDisplayGroup();
+        group.entry.add(first);
+        group.entry.add(new TimeLinePhoto());
+        main.adapter.items = Collections.singletonList(group);
+        main.adapter.notifyDataSetChanged();
+        waitFor(() -> lines() == 10);
+        PhotoViewHolder groupRow = holder();
+        assertSame(first, groupRow.mCurrentPhoto);
+        groupRow.itemView.findViewById(R.id.expandable_layout_show_more).performClick();
+        assertEquals(PostDetailsFragment.class.getName(), nextFragmentClass());
+
+        first.entry.attrs.title = "1\n2\n3\n4";
+        main.adapter.notifyDataSetChanged();
+        waitFor(() -> lines() == 4);
+        assertEquals(3, holder().message.getMaxLines());
+        holder().itemView.findViewById(R.id.expandable_layout_show_more).performClick();
+        assertEquals(Integer.MAX_VALUE, holder().message.getMaxLines());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void editActionOnOwnPhotoOpensEditorWithLocalEditIfAny() throws Exception {
+        PhotoViewHolder photo = openTimeline("a2");
+        assertEquals(View.VISIBLE, photo.editView.getVisibility());
+        photo.editView.performClick();
+        Intent edit = shadowOf(app).getNextStartedActivity();
+        assertEquals(SingleActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(EditMessageFragment.class.getName(), edit.getStringExtra(ModalActivity.ARG_FRAGMENT_CLASS));
+        assertEquals("Keynote with @Ann Lee", edit.getBundleExtra(ModalActivity.ARG_FRAGMENT_ARGS).getString(EditMessageFragment.PARAM_INITIAL_TEXT));
+
+        main.localTimelineManager.edit("e2", "1", "Hi @Ann Lee", Collections.singletonList(new Mention("a1", "Ann Lee", 3, 11)), true);
+        waitFor(() -> main.localTimelineManager.getContentEdit("e2").status == SendingStatus.SENT);
+        photo.editView.performClick();
+        android.os.Bundle args = shadowOf(app).getNextStartedActivity().getBundleExtra(ModalActivity.ARG_FRAGMENT_ARGS);
+        assertEquals("Hi @Ann Lee", args.getString(EditMessageFragment.PARAM_INITIAL_TEXT));
+        assertEquals("2", args.getString(EditMessageFragment.PARAM_POST_REV));
+        assertEquals(1, args.getParcelableArrayList(EditMessageFragment.PARAM_ATTACHMENTS).size());
+    }
+
+    @Test
+    public void postDetailsBadgeOpensAttendeeUnlessEntryIsHidden() throws Exception {
+        PhotoViewHolder photo = openTimeline("a1");
+        ModalActivity details = openDetails(photo);
+        assertEquals("Keynote with @Ann Lee", ((TextView) details.findViewById(R.id.message_text_view)).getText().toString());
+        details.findViewById(R.id.badge_layout).performClick();
+        ModalActivity attendee = startNext();
+        assertTrue(attendee.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof AttendeeFragment);
+        waitFor(() -> "Bo Park".equals(((TextView) attendee.findViewById(R.id.attendee_name)).getText().toString()));
+        assertEquals("Contoso", ((TextView) attendee.findViewById(R.id.attendee_company)).getText().toString());
+
+        ((ObjectNode) hub.entry("e2")).putObject("hidden").put("status", true);
+        assertFalse(openDetails(photo).findViewById(R.id.badge_layout).isClickable());
+    }
+
+    private ModalActivity openDetails(PhotoViewHolder photo) throws Exception {
+        waitFor(photo.mImageView::hasOnClickListeners);
+        photo.itemView.performClick();
+        ModalActivity details = startNext();
+        waitFor(() -> details.findViewById(R.id.badge_name) != null);
+        return details;
+    }
+
+    private PhotoViewHolder openTimeline(String profileId) throws Exception {
+        signIn(profileId);
+        Intent intent = new Intent(app, MainActivity.class);
+        BaseAppActivity.putArgs(intent, app.getString(R.string.builder_app_id), null);
+        main = start(intent);
+        waitFor(() -> main.adapter.getItemCount() == 2 && holder() != null);
+        return holder();
+    }
+
+    private RecyclerView list() {
+        return (RecyclerView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private PhotoViewHolder holder() {
+        return (PhotoViewHolder) list().findViewHolderForAdapterPosition(0);
+    }
+
+    private int lines() {
+        return holder() == null ? -1 : holder().message.getLineCount();
+    }
+
+    private String nextFragmentClass() {
+        return shadowOf(app).getNextStartedActivity().getStringExtra(ModalActivity.ARG_FRAGMENT_CLASS);
+    }
+}
