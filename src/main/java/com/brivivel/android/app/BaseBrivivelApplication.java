@@ -43,9 +43,6 @@ public class BaseBrivivelApplication extends Application {
                 .build());
     }
 
-    /**
-     * One component per app stage (app and event), created on first use and kept.
-     */
     public AppStageComponent getOrCreateAppStageComponent(String appId, String eventId) {
         final String key = appId + "/" + eventId;
         AppStageComponent component = stageComponents.get(key);
@@ -56,16 +53,10 @@ public class BaseBrivivelApplication extends Application {
         return component;
     }
 
-    /**
-     * The percent of the image's bytes downloaded so far, as they come.
-     */
     public Observable<Integer> getImageLoadingProgress(Uri uri) {
         return imageLoadingProgress.filter(progress -> progress.first.equals(uri)).map(progress -> progress.second);
     }
 
-    /**
-     * Downloads images over HTTP and reports how far each download got.
-     */
     private class ProgressDownloader implements Downloader {
         @Override
         public Response load(Uri uri, int networkPolicy) throws IOException {

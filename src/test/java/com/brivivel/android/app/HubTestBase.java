@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.dagger.components.AppStageComponent;
 import com.brivivel.android.app.model.attendee.Attendee;
 import com.brivivel.hub.Hub;
@@ -24,7 +25,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Runs the app under Robolectric against the hub stand-in on the hub URL's port.
+ * Runs the app under Robolectric against the hub stand-in, on the port of the app's hub URL.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class HubTestBase {
@@ -35,7 +36,7 @@ public abstract class HubTestBase {
     @Before
     public void startHub() throws Exception {
         app = (BaseBrivivelApplication) RuntimeEnvironment.getApplication();
-        hub = Hub.start(Uri.parse(app.getString(R.string.hub_url)).getPort());
+        hub = new Hub(Uri.parse(app.getString(R.string.hub_url)).getPort());
     }
 
     @After
@@ -59,17 +60,29 @@ public abstract class HubTestBase {
         }
     }
 
-    /** Waits for the next activity the app starts, and starts it as Android would. */
-    @SuppressWarnings("unchecked")
+    /** Waits for the next activity that the app starts, and starts it as Android would. */
     public <T extends Activity> T startNext() throws Exception {
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return start(shadowOf(app).getNextStartedActivity());
+        return start(next());
     }
 
-    /** Starts the activity that the intent names, as Android would. */
+    public Intent next() throws InterruptedException {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends Activity> T start(Intent intent) throws Exception {
         return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    }
+
+    public Intent launchIntent() {
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    public Intent intent(Class<? extends BaseAppActivity> activity) {
+        final Intent intent = new Intent(app, activity);
+        BaseAppActivity.putArgs(intent, app.getString(R.string.builder_app_id), null);
+        return intent;
     }
 
     public AppStageComponent component() {
@@ -80,16 +93,7 @@ public abstract class HubTestBase {
     public void signIn(String id) {
         Attendee profile = new Attendee();
         profile.id = id;
-        profile.name = "Ann Lee";
         profile.emailVerified = true;
         component().profileReactiveDataset.setProfile(profile);
-    }
-
-    public void setHubSetting(String name, boolean value) {
-        ((com.fasterxml.jackson.databind.node.ObjectNode) hub.data.get("settings")).put(name, value);
-    }
-
-    public Intent launchIntent() {
-        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 }

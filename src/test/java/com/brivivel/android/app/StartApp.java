@@ -26,8 +26,7 @@ public class StartApp extends HubTestBase {
     public void start() throws Exception {
         Activity screen = start(launchIntent());
         print(screen);
-        screen = startNext();
-        print(screen);
+        print(screen = startNext());
 
         final View decor = screen.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),

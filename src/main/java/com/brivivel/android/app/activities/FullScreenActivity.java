@@ -5,9 +5,6 @@ import android.content.Intent;
 import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.fragments.base.BaseFragment;
 
-/**
- * Shows one fragment without the action bar.
- */
 public class FullScreenActivity extends ModalActivity {
 
     public static Intent intent(BaseAppActivity host, BaseFragment fragment) {

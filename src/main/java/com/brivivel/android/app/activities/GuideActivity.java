@@ -9,9 +9,6 @@ import com.brivivel.android.app.providers.datasets.AppConfigsProvider;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
-/**
- * The event's home screen, titled with the app snapshot's title.
- */
 public class GuideActivity extends BaseAppActivity {
 
     public AppConfigsProvider appConfigsProvider;

@@ -10,9 +10,6 @@ import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.dagger.components.AppStageComponent;
 import com.brivivel.android.app.fragments.base.BaseFragment;
 
-/**
- * Shows one fragment, recreated from its class and arguments in the intent.
- */
 public class ModalActivity extends BaseAppActivity {
 
     public static final String ARG_FRAGMENT_CLASS = "ModalActivity.ARG_FRAGMENT_CLASS";
@@ -52,9 +49,6 @@ public class ModalActivity extends BaseAppActivity {
         showFragment(intent);
     }
 
-    /**
-     * Whether leaving this screen by back asks for a second press first.
-     */
     public boolean shouldConfirmExit() {
         return true;
     }

@@ -9,9 +9,6 @@ import butterknife.internal.Utils;
 
 import com.brivivel.android.app.R;
 
-/**
- * Binds the splash screen's views.
- */
 public class SplashActivity_ViewBinding implements Unbinder {
   public SplashActivity target;
 

@@ -18,9 +18,6 @@ import com.brivivel.android.app.utils.Utils;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-/**
- * An attendee's name, position, company and avatar.
- */
 public class AttendeeFragment extends BaseFragment {
 
     public RpcApi rpcApi;

@@ -14,9 +14,6 @@ import com.squareup.picasso.Picasso;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-/**
- * Shows one photo of the given entries.
- */
 public class PhotoDetailsFragment extends BaseFragment {
 
     public static final String ARG_IDS = "PhotoDetailsFragment.ARG_IDS";

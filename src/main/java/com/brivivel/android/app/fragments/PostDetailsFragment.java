@@ -19,9 +19,6 @@ import com.brivivel.android.app.providers.timeline.LocalTimelineManager;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-/**
- * Shows one photo or text post of the timeline.
- */
 public class PostDetailsFragment extends BaseFragment implements BaseSocialContentAdapter.SocialAdapterContainer {
 
     public static final String ARG_ID = "PostDetailsFragment.ARG_ID";

@@ -31,9 +31,6 @@ public class GcmUtils {
         }
     }
 
-    /**
-     * Sends this device's push token to the hub.
-     */
     public static void attemptToRegisterGCM(Activity activity, RpcApi rpcApi) {
         final String token = GoogleCloudMessaging.getInstance(activity).register(activity.getString(R.string.gcm_sender_id));
         rpcApi.registerPush(Collections.singletonMap("token", token))

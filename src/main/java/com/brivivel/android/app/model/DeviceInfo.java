@@ -2,9 +2,6 @@ package com.brivivel.android.app.model;
 
 import android.os.Build;
 
-/**
- * Describes this device to the hub.
- */
 public class DeviceInfo {
     public String manufacturer;
     public String model;

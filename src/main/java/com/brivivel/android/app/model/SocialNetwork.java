@@ -3,9 +3,6 @@ package com.brivivel.android.app.model;
 import com.androidsocialnetworks.lib.impl.LinkedInSocialNetwork;
 import com.androidsocialnetworks.lib.impl.TwitterSocialNetwork;
 
-/**
- * The networks a post can be cross-posted to, with the sign-in library's id of each.
- */
 public enum SocialNetwork {
     twitter(TwitterSocialNetwork.ID),
     linkedin(LinkedInSocialNetwork.ID);

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-/**
- * Reads the app's flavour from the manifest's meta-data.
- */
 public class AppMetadataHelper {
 
     private final Bundle metaData;

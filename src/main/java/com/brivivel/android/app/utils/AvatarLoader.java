@@ -9,14 +9,8 @@ import com.brivivel.android.app.model.attendee.Attendee;
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Picasso;
 
-/**
- * Loads an attendee's avatar, or shows the placeholder for one without.
- */
 public class AvatarLoader {
 
-    /**
-     * The app's image memory cache, avatars among them.
-     */
     public static class Cache extends LruCache {
         public Cache(Context context) {
             super(context);

@@ -13,9 +13,6 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.subscriptions.Subscriptions;
 
-/**
- * Flows that depend on the user's profile.
- */
 public class FlowUtils {
 
     public enum LoginAction { Signup, VerifyEmail, None }

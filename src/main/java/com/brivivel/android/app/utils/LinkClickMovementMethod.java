@@ -5,9 +5,6 @@ import android.widget.TextView;
 
 public class LinkClickMovementMethod {
 
-    /**
-     * Lets taps on the text view's links open them.
-     */
     public static void setTextViewLinkClickable(TextView textView) {
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }

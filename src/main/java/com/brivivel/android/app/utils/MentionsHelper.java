@@ -21,9 +21,6 @@ import com.brivivel.android.app.ui.navigation.params.AttendeeParams;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Mentions in a text are spans, which move with the text as it is edited.
- */
 public class MentionsHelper {
 
     private final Context context;
@@ -41,9 +38,6 @@ public class MentionsHelper {
         }
     }
 
-    /**
-     * The mentions as they now stand in the text.
-     */
     public static List<Mention> findMentions(Editable text) {
         final List<Mention> mentions = new ArrayList<>();
         for (MentionSpan span : text.getSpans(0, text.length(), MentionSpan.class)) {

@@ -5,9 +5,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-/**
- * The app's text field for messages.
- */
 public class BrivivelEditText extends AppCompatEditText {
 
     public BrivivelEditText(Context context, AttributeSet attrs) {

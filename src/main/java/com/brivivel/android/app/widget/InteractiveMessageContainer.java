@@ -8,9 +8,6 @@ import android.widget.TextView;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.utils.LinkClickMovementMethod;
 
-/**
- * Holds a message whose links can be made tappable.
- */
 public class InteractiveMessageContainer extends FrameLayout {
 
     public InteractiveMessageContainer(Context context, AttributeSet attrs) {

@@ -44,9 +44,6 @@ public abstract class BaseAppActivity extends AppCompatActivity {
         setTitle(fragment.getTitle(this));
     }
 
-    /**
-     * Shows the fragment on a screen of its own.
-     */
     public void switchContent(BaseFragment fragment) {
         startActivity(ModalActivity.intent(this, appId, eventId, fragment, true));
     }

@@ -26,9 +26,6 @@ public class BaseSocialContentAdapter extends RecyclerView.Adapter<RecyclerView.
     private static final int TYPE_PHOTO = 0;
     private static final int TYPE_POST = 1;
 
-    /**
-     * The screen that shows the adapter's content.
-     */
     public interface SocialAdapterContainer {
         BaseAppActivity getBaseActivity();
     }

@@ -6,9 +6,6 @@ import butterknife.internal.Utils;
 
 import com.brivivel.android.app.R;
 
-/**
- * Binds the edit action of a ContentViewHolder on top of the badge bindings.
- */
 public class ContentViewHolder_ViewBinding extends TimeLineHeaderViewHolder_ViewBinding {
 
     public ContentViewHolder target;

@@ -9,9 +9,6 @@ import butterknife.internal.Utils;
 
 import com.brivivel.android.app.R;
 
-/**
- * Binds the owner badge's views of a TimeLineHeaderViewHolder.
- */
 public class TimeLineHeaderViewHolder_ViewBinding implements Unbinder {
 
     public TimeLineHeaderViewHolder target;

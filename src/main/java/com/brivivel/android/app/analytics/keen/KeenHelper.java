@@ -11,9 +11,6 @@ import io.keen.client.java.KeenProject;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Reports analytics events to Keen, at the hub's address.
- */
 public class KeenHelper {
 
     private final KeenClient client;

@@ -91,9 +91,6 @@ public class AppStageComponent {
         return new FlavourAppComponent();
     }
 
-    /**
-     * Injects the flavour's own screens.
-     */
     public class FlavourAppComponent {
         public void inject(SplashActivity activity) {
             activity.flowUtils = flowUtils;

@@ -1,8 +1,5 @@
 package com.brivivel.android.app.data.reductor;
 
-/**
- * The app's configuration: the snapshot the hub serves for it.
- */
 public class AppConfigs {
 
     public static class AppConfig {

@@ -105,9 +105,6 @@ public abstract class BasePostFragment extends BaseFragment implements Target {
         super.onDestroyView();
     }
 
-    /**
-     * Picks a photo for the post.
-     */
     public void onImageClick() {
         startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_PHOTO_REQUEST);
     }

@@ -4,9 +4,6 @@ import com.brivivel.android.app.data.reductor.meta.AppearanceSettings;
 import com.brivivel.android.app.providers.datasets.ProfileReactiveDataset;
 import com.yheriatovych.reductor.Cursor;
 
-/**
- * Sets BasePostFragment's injected fields.
- */
 public final class BasePostFragment_MembersInjector {
 
   public static void injectColorsCursor(BasePostFragment instance,

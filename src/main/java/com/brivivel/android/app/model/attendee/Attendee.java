@@ -3,9 +3,6 @@ package com.brivivel.android.app.model.attendee;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * An attendee of the event; the signed-up user's profile is one too.
- */
 public class Attendee {
     public String id;
     public String name;

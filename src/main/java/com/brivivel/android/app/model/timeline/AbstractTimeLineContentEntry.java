@@ -8,9 +8,6 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A post on the timeline: its owner, its revision and what is attached to its text.
- */
 @JsonTypeInfo(use = JsonTypeInfo.Id.NAME, property = "type")
 @JsonSubTypes({
         @JsonSubTypes.Type(value = TimeLinePhotoContentEntry.class, name = "photo"),

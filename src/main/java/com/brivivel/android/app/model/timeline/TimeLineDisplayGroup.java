@@ -3,9 +3,6 @@ package com.brivivel.android.app.model.timeline;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Photos shown as one row.
- */
 public class TimeLineDisplayGroup extends TimeLineItem {
     public List<TimeLinePhoto> entry = new ArrayList<>();
 }

@@ -8,9 +8,6 @@ import com.yheriatovych.reductor.Store;
 import rx.Observable;
 import timber.log.Timber;
 
-/**
- * The app's snapshot from the hub.
- */
 public class AppConfigsProvider {
 
     private final RpcApi rpcApi;

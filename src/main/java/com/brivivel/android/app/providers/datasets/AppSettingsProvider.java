@@ -9,9 +9,6 @@ import com.yheriatovych.reductor.Store;
 import rx.Observable;
 import timber.log.Timber;
 
-/**
- * The event's settings from the hub.
- */
 public class AppSettingsProvider {
 
     private final RpcApi rpcApi;

@@ -19,9 +19,6 @@ import retrofit2.http.Part;
 import retrofit2.http.Path;
 import rx.Observable;
 
-/**
- * The hub's calls.
- */
 public interface RpcApi {
 
     @GET("snapshot")
@@ -67,9 +64,6 @@ public interface RpcApi {
     @POST("social/{network}")
     Observable<Map<String, Object>> socialCheck(@Path("network") String network, @Body Map<String, String> token);
 
-    /**
-     * The timeline, newest first.
-     */
     @GET("timeline")
     Observable<List<TimeLineItem>> timeline();
 

@@ -79,9 +79,6 @@ public class LocalTimelineManager {
                 MultipartBody.Part.createFormData("photo", "photo", RequestBody.create(bytes, MediaType.parse("image/*"))))));
     }
 
-    /**
-     * Edits the text of the entry at the given revision.
-     */
     public void edit(String postId, String rev, String text, List<Mention> mentions, boolean isPhoto) {
         final ContentEditAction action = new ContentEditAction(SendingStatus.SENDING, text, new ArrayList<Attachment>(mentions), rev);
         contentEdits.put(postId, action);
@@ -100,9 +97,6 @@ public class LocalTimelineManager {
                 });
     }
 
-    /**
-     * The local posts as timeline rows, newest first.
-     */
     public List<TimeLineItem> localItems() {
         final List<TimeLineItem> items = new ArrayList<>();
         for (AbstractTimeLineContentEntry entry : localPosts.keySet()) {

@@ -7,9 +7,6 @@ import com.brivivel.android.app.fragments.base.BaseFragment;
 
 import java.io.Serializable;
 
-/**
- * Switches an activity to the fragment of a content type, made from its params.
- */
 public class ContentSwitcherCompat {
 
     public static final String ARG_PARAMS = "ContentSwitcherCompat.ARG_PARAMS";

@@ -4,9 +4,6 @@ import com.brivivel.android.app.BaseBrivivelApplication;
 import com.brivivel.android.app.dagger.components.AppStageComponent;
 import com.brivivel.android.app.data.reductor.meta.AccessSettings;
 
-/**
- * Drops what the app keeps for the signed-in user of a stage.
- */
 public class LogoutHelper {
 
     private final AppStageComponent component;

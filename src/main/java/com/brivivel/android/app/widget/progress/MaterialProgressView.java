@@ -4,9 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-/**
- * A percent bar shown while something loads.
- */
 public class MaterialProgressView extends ProgressBar {
 
     public MaterialProgressView(Context context, AttributeSet attrs) {

@@ -1,14 +1,12 @@
 package com.brivivel.android.app.adapters.timeline;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -23,7 +21,6 @@ import com.brivivel.android.app.activities.FullScreenActivity;
 import com.brivivel.android.app.activities.MainActivity;
 import com.brivivel.android.app.activities.ModalActivity;
 import com.brivivel.android.app.activities.SingleActivity;
-import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.fragments.AttendeeFragment;
 import com.brivivel.android.app.fragments.PostDetailsFragment;
 import com.brivivel.android.app.fragments.create_post.EditMessageFragment;
@@ -60,18 +57,6 @@ public class TimelineTest extends HubTestBase {
     }
 
     @Test
-    public void pendingLocalEditShowsItsTextUnlessItFailed() throws Exception {
-        PhotoViewHolder photo = openTimeline("a1");
-        TimeLinePhoto item = photo.mCurrentPhoto;
-        main.localTimelineManager.edit("e2", "0", "Edited", Collections.emptyList(), true);
-        photo.bindView(item, main);
-        assertEquals("Edited", photo.message.getText().toString());
-        waitFor(() -> main.localTimelineManager.getContentEdit("e2").status == SendingStatus.FAILED);
-        photo.bindView(item, main);
-        assertEquals("Keynote with @Ann Lee", photo.message.getText().toString());
-    }
-
-    @Test
     public void failedImageRetriesOnRowTapThenRowAndImageOpenDetailsAndPhoto() throws Exception {
         byte[] image = hub.files.remove("keynote.png");
         PhotoViewHolder photo = openTimeline("a1");
@@ -84,8 +69,7 @@ public class TimelineTest extends HubTestBase {
         photo.itemView.performClick();
         assertEquals(PostDetailsFragment.class.getName(), nextFragmentClass());
         photo.mImageView.performClick();
-        Intent full = shadowOf(app).getNextStartedActivity();
-        assertEquals(FullScreenActivity.class.getName(), full.getComponent().getClassName());
+        assertEquals(FullScreenActivity.class.getName(), next().getComponent().getClassName());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         photo.itemView.performClick();
@@ -120,22 +104,29 @@ public class TimelineTest extends HubTestBase {
     }
 
     @Test
-    public void editActionOnOwnPhotoOpensEditorWithLocalEditIfAny() throws Exception {
+    public void localEditShowsUnlessFailedAndOwnPhotoEditOpensEditorWithIt() throws Exception {
         PhotoViewHolder photo = openTimeline("a2");
         assertEquals(View.VISIBLE, photo.editView.getVisibility());
         photo.editView.performClick();
-        Intent edit = shadowOf(app).getNextStartedActivity();
+        Intent edit = next();
         assertEquals(SingleActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(EditMessageFragment.class.getName(), edit.getStringExtra(ModalActivity.ARG_FRAGMENT_CLASS));
         assertEquals("Keynote with @Ann Lee", edit.getBundleExtra(ModalActivity.ARG_FRAGMENT_ARGS).getString(EditMessageFragment.PARAM_INITIAL_TEXT));
 
         main.localTimelineManager.edit("e2", "1", "Hi @Ann Lee", Collections.singletonList(new Mention("a1", "Ann Lee", 3, 11)), true);
+        photo.bindView(photo.mCurrentPhoto, main);
+        assertEquals("Hi @Ann Lee", photo.message.getText().toString());
         waitFor(() -> main.localTimelineManager.getContentEdit("e2").status == SendingStatus.SENT);
         photo.editView.performClick();
-        android.os.Bundle args = shadowOf(app).getNextStartedActivity().getBundleExtra(ModalActivity.ARG_FRAGMENT_ARGS);
+        Bundle args = next().getBundleExtra(ModalActivity.ARG_FRAGMENT_ARGS);
         assertEquals("Hi @Ann Lee", args.getString(EditMessageFragment.PARAM_INITIAL_TEXT));
         assertEquals("2", args.getString(EditMessageFragment.PARAM_POST_REV));
         assertEquals(1, args.getParcelableArrayList(EditMessageFragment.PARAM_ATTACHMENTS).size());
+
+        main.localTimelineManager.edit("e2", "1", "Stale", Collections.emptyList(), true);
+        waitFor(() -> main.localTimelineManager.getContentEdit("e2").status == SendingStatus.FAILED);
+        photo.bindView(photo.mCurrentPhoto, main);
+        assertEquals("Hi @Ann Lee", photo.message.getText().toString());
     }
 
     @Test
@@ -149,7 +140,7 @@ public class TimelineTest extends HubTestBase {
         waitFor(() -> "Bo Park".equals(((TextView) attendee.findViewById(R.id.attendee_name)).getText().toString()));
         assertEquals("Contoso", ((TextView) attendee.findViewById(R.id.attendee_company)).getText().toString());
 
-        ((ObjectNode) hub.entry("e2")).putObject("hidden").put("status", true);
+        hub.find("entries", "e2").putObject("hidden").put("status", true);
         assertFalse(openDetails(photo).findViewById(R.id.badge_layout).isClickable());
     }
 
@@ -163,9 +154,7 @@ public class TimelineTest extends HubTestBase {
 
     private PhotoViewHolder openTimeline(String profileId) throws Exception {
         signIn(profileId);
-        Intent intent = new Intent(app, MainActivity.class);
-        BaseAppActivity.putArgs(intent, app.getString(R.string.builder_app_id), null);
-        main = start(intent);
+        main = start(intent(MainActivity.class));
         waitFor(() -> main.adapter.getItemCount() == 2 && holder() != null);
         return holder();
     }
@@ -182,7 +171,7 @@ public class TimelineTest extends HubTestBase {
         return holder() == null ? -1 : holder().message.getLineCount();
     }
 
-    private String nextFragmentClass() {
-        return shadowOf(app).getNextStartedActivity().getStringExtra(ModalActivity.ARG_FRAGMENT_CLASS);
+    private String nextFragmentClass() throws InterruptedException {
+        return next().getStringExtra(ModalActivity.ARG_FRAGMENT_CLASS);
     }
 }

@@ -1,8 +1,6 @@
 package com.brivivel.android.app.fragments.create_post;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,9 +16,7 @@ import com.brivivel.android.app.activities.FullScreenActivity;
 import com.brivivel.android.app.activities.MainActivity;
 import com.brivivel.android.app.activities.ModalActivity;
 import com.brivivel.android.app.activities.SingleActivity;
-import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.fragments.PhotoDetailsFragment;
-import com.brivivel.android.app.model.timeline.attachment.Attachment;
 import com.brivivel.android.app.model.timeline.attachment.Mention;
 import com.brivivel.android.app.providers.timeline.LocalTimelineManager;
 import com.brivivel.android.app.providers.timeline.SendingStatus;
@@ -28,7 +24,6 @@ import com.brivivel.android.app.utils.MentionsHelper;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,16 +31,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.List;
 
 public class PostComposerTest extends HubTestBase {
 
     @Test
     public void newPostFromMainAppendsHashtagsAndSendsTextWithCrossPostingOnce() throws Exception {
         signIn("a1");
-        Intent mainIntent = new Intent(app, MainActivity.class);
-        BaseAppActivity.putArgs(mainIntent, app.getString(R.string.builder_app_id), null);
-        start(mainIntent).onOptionsItemSelected(new RoboMenuItem(R.id.new_post));
+        start(intent(MainActivity.class)).onOptionsItemSelected(new RoboMenuItem(R.id.new_post));
         SendMessageFragment post = fragment(startNext());
         waitFor(() -> post.mHashTagsAdded);
         assertEquals(" #conf #dev", post.mEditText.getText().toString());
@@ -59,8 +51,7 @@ public class PostComposerTest extends HubTestBase {
         waitFor(() -> hub.data.withArray("entries").size() == 3);
         JsonNode sent = hub.data.withArray("entries").get(0);
         assertEquals("Hello #conf #dev", sent.get("attrs").get("text").asText());
-        assertTrue(sent.get("crossPosting").get("twitter").asBoolean());
-        assertTrue(sent.get("crossPosting").has("linkedin") && !sent.get("crossPosting").get("linkedin").asBoolean());
+        assertEquals("true false", sent.at("/crossPosting/twitter") + " " + sent.at("/crossPosting/linkedin"));
         assertTrue(post.getActivity().isFinishing());
         post.sendMessage();
         Thread.sleep(300);
@@ -77,7 +68,7 @@ public class PostComposerTest extends HubTestBase {
 
         component().socialNetworkManager.getLinkedInSocialNetwork().loginFails = true;
         post.linkedinCheckbox.setChecked(true);
-        assertTrue(!post.linkedinCheckbox.isChecked());
+        assertFalse(post.linkedinCheckbox.isChecked());
         assertEquals(app.getString(R.string.can_not_connect_to_sn), ShadowToast.getTextOfLatestToast());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -109,15 +100,14 @@ public class PostComposerTest extends HubTestBase {
 
     @Test
     public void editPrefillsMentionsAndSendsNewTextAtItsRevision() throws Exception {
-        List<Attachment> mention = Collections.singletonList(new Mention("a1", "Ann Lee", 13, 21));
-        EditMessageFragment edit = open(EditMessageFragment.newInstance(
-                Uri.parse("http://127.0.0.1:38517/files/keynote.png"), "e2", "1", "Keynote with @Ann Lee", mention));
+        EditMessageFragment edit = open(EditMessageFragment.newInstance(Uri.parse("http://127.0.0.1:38517/files/keynote.png"),
+                "e2", "1", "Keynote with @Ann Lee", Collections.singletonList(new Mention("a1", "Ann Lee", 13, 21))));
         assertEquals("Keynote with @Ann Lee ", edit.mEditText.getText().toString());
         assertEquals(13, MentionsHelper.findMentions(edit.mEditText.getText()).get(0).start);
         assertEquals(View.GONE, edit.mSocialCheckboxes.get(0).getVisibility());
 
         edit.mPhotoImageView.performClick();
-        Intent full = shadowOf(app).getNextStartedActivity();
+        Intent full = next();
         assertEquals(FullScreenActivity.class.getName(), full.getComponent().getClassName());
         assertEquals(PhotoDetailsFragment.class.getName(), full.getStringExtra(ModalActivity.ARG_FRAGMENT_CLASS));
 
@@ -126,12 +116,12 @@ public class PostComposerTest extends HubTestBase {
         LocalTimelineManager manager = component().localTimelineManager;
         waitFor(() -> manager.getContentEdit("e2").status == SendingStatus.SENT);
         assertEquals("2", manager.getContentEdit("e2").rev);
-        assertEquals("Great Keynote with @Ann Lee ", hub.entry("e2").get("attrs").get("title").asText());
-        assertEquals(19, hub.entry("e2").get("attachments").get(0).get("start").asInt());
+        assertEquals("Great Keynote with @Ann Lee ", hub.find("entries", "e2").get("attrs").get("title").asText());
+        assertEquals(19, hub.find("entries", "e2").get("attachments").get(0).get("start").asInt());
     }
 
     @Test
-    public void whitespaceEditIsRefusedAndStaleRevisionFails() throws Exception {
+    public void whitespaceEditIsRefusedAndStaleEditOrUnsentPostFails() throws Exception {
         EditMessageFragment edit = open(EditMessageFragment.newInstance(null, "e1", "1", "Welcome", null));
         edit.mEditText.setText("  ");
         edit.editMessage();
@@ -141,14 +131,10 @@ public class PostComposerTest extends HubTestBase {
         LocalTimelineManager manager = component().localTimelineManager;
         manager.edit("e1", "0", "Stale", Collections.emptyList(), false);
         waitFor(() -> manager.getContentEdit("e1").status == SendingStatus.FAILED);
-        assertEquals("Welcome to Brivivel Summit!", hub.entry("e1").get("attrs").get("text").asText());
-    }
+        assertEquals("Welcome to Brivivel Summit!", hub.find("entries", "e1").get("attrs").get("text").asText());
 
-    @Test
-    public void postThatCanNotBeSentIsKeptAsFailed() throws Exception {
         signIn("a1");
         hub.stop();
-        LocalTimelineManager manager = component().localTimelineManager;
         manager.createPost("Hi", Collections.emptyList(), Collections.emptyList(), Collections.emptyMap());
         waitFor(() -> manager.localPosts.containsValue(SendingStatus.FAILED));
     }

@@ -4,9 +4,6 @@ import android.content.SharedPreferences;
 
 import com.yheriatovych.reductor.Store;
 
-/**
- * Whether the user has access to the event, and the hash of the access code that granted it.
- */
 public class AccessSettings {
 
     public static class State {

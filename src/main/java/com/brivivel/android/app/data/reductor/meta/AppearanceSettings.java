@@ -2,9 +2,6 @@ package com.brivivel.android.app.data.reductor.meta;
 
 public class AppearanceSettings {
 
-    /**
-     * The app's colours.
-     */
     public static class Colors {
         public final int accent;
 

@@ -2,9 +2,6 @@ package com.brivivel.android.app.model.timeline.attachment;
 
 import android.os.Parcel;
 
-/**
- * An attendee named in a text, at [start, end).
- */
 public class Mention extends Attachment {
     public String id;
     public String name;
