@@ -62,33 +62,33 @@ public class Hub {
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
-        final String call = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
-        final String last = call.substring(call.lastIndexOf('/') + 1);
-        final byte[] body = exchange.getRequestBody().readAllBytes();
-        final String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-        final Map<String, byte[]> parts = type.startsWith("multipart/") ? multipart(body, type) : Map.of();
-        final JsonNode request = body.length == 0 ? null : MAPPER.readTree(parts.isEmpty() ? body : parts.get("post"));
+        String call = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
+        String last = call.substring(call.lastIndexOf('/') + 1);
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        Map<String, byte[]> parts = type.startsWith("multipart/") ? multipart(body, type) : Map.of();
+        JsonNode request = body.length == 0 ? null : MAPPER.readTree(parts.isEmpty() ? body : parts.get("post"));
         if (call.equals("GET /snapshot") || call.equals("GET /settings")) {
             send(exchange, data.get(last));
         } else if (call.equals("POST /devices") || call.equals("POST /push")) {
             received(last).add(request);
             send(exchange, request);
         } else if (call.equals("POST /signup")) {
-            final ObjectNode profile = ((ObjectNode) request).put("id", "a" + (data.withArray("attendees").size() + 1));
+            ObjectNode profile = ((ObjectNode) request).put("id", "a" + (data.withArray("attendees").size() + 1));
             data.withArray("attendees").add(profile.put("emailVerified", true));
             send(exchange, profile);
         } else if (call.equals("POST /access")) {
-            final String code = request.path("code").asText();
+            String code = request.path("code").asText();
             send(exchange, code.equals(data.path("accessCode").asText())
                     ? MAPPER.createObjectNode().put("hash", Integer.toHexString(code.hashCode())) : null, 403);
         } else if (call.equals("POST /posts") || call.equals("POST /photos")) {
-            final ObjectNode entry = MAPPER.createObjectNode().put("type", last.equals("posts") ? "post" : "photo")
+            ObjectNode entry = MAPPER.createObjectNode().put("type", last.equals("posts") ? "post" : "photo")
                     .put("id", "e" + (data.withArray("entries").size() + 1)).put("rev", "1");
             entry.set("owner", find("attendees", request.path("ownerId").asText()));
             entry.set("attachments", request.get("attachments"));
             entry.set("crossPosting", request.get("crossPosting"));
             if (parts.containsKey("photo")) {
-                final String name = "upload" + files.size() + ".jpg";
+                String name = "upload" + files.size() + ".jpg";
                 files.put(name, parts.get("photo"));
                 entry.putObject("attrs").put("title", request.path("text").asText())
                         .put("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/files/" + name);
@@ -99,7 +99,7 @@ public class Hub {
             send(exchange, entry);
         } else if (call.matches("POST /(posts|photos)/.+")) {
             // an edit, at the entry's current rev
-            final ObjectNode entry = find("entries", last);
+            ObjectNode entry = find("entries", last);
             if (entry == null || !call.startsWith("POST /" + entry.path("type").asText())) {
                 send(exchange, null);
             } else if (entry.path("rev").asText().equals(request.path("rev").asText())) {
@@ -110,7 +110,7 @@ public class Hub {
                 send(exchange, null, 409);
             }
         } else if (call.equals("GET /timeline")) {
-            final ArrayNode items = MAPPER.createArrayNode();
+            ArrayNode items = MAPPER.createArrayNode();
             for (JsonNode entry : data.withArray("entries")) {
                 items.addObject().put("type", entry.path("type").asText()).put("id", entry.path("id").asText()).set("entry", entry);
             }
@@ -123,7 +123,7 @@ public class Hub {
                 out.write(files.get(last));
             }
         } else if (call.startsWith("POST /social/")) {
-            final ObjectNode profile = find("attendees", request.path("profileId").asText());
+            ObjectNode profile = find("attendees", request.path("profileId").asText());
             profile.withArray("socialNetworks").add(last);
             received("social").add(((ObjectNode) request).put("network", last));
             send(exchange, profile);
@@ -137,11 +137,11 @@ public class Hub {
 
     /** The parts of a multipart/form-data body, by name. */
     private static Map<String, byte[]> multipart(byte[] body, String type) {
-        final Map<String, byte[]> parts = new HashMap<>();
-        final String text = new String(body, StandardCharsets.ISO_8859_1);
+        Map<String, byte[]> parts = new HashMap<>();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
-            final int headersEnd = part.indexOf("\r\n\r\n");
-            final Matcher name = Pattern.compile("name=\"([^\"]+)\"").matcher(part);
+            int headersEnd = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]+)\"").matcher(part);
             if (headersEnd >= 0 && name.find()) {
                 parts.put(name.group(1), part.substring(headersEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
             }
@@ -155,7 +155,7 @@ public class Hub {
 
     /** The JSON, or the error status when there is none. */
     private static void send(HttpExchange exchange, JsonNode json, int errorStatus) throws IOException {
-        final byte[] bytes = MAPPER.writeValueAsBytes(json);
+        byte[] bytes = MAPPER.writeValueAsBytes(json);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(json == null ? errorStatus : 200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

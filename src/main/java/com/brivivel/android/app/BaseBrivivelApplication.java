@@ -44,7 +44,7 @@ public class BaseBrivivelApplication extends Application {
     }
 
     public AppStageComponent getOrCreateAppStageComponent(String appId, String eventId) {
-        final String key = appId + "/" + eventId;
+        String key = appId + "/" + eventId;
         AppStageComponent component = stageComponents.get(key);
         if (component == null) {
             component = new AppStageComponent(this, appId, eventId);
@@ -60,18 +60,18 @@ public class BaseBrivivelApplication extends Application {
     private class ProgressDownloader implements Downloader {
         @Override
         public Response load(Uri uri, int networkPolicy) throws IOException {
-            final HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
             if (connection.getResponseCode() >= 300) {
                 connection.disconnect();
                 throw new ResponseException(connection.getResponseCode() + " " + uri, networkPolicy, connection.getResponseCode());
             }
-            final long length = connection.getContentLength();
-            final InputStream counting = new FilterInputStream(connection.getInputStream()) {
+            long length = connection.getContentLength();
+            InputStream counting = new FilterInputStream(connection.getInputStream()) {
                 long read;
 
                 @Override
                 public int read(byte[] buffer, int offset, int count) throws IOException {
-                    final int n = super.read(buffer, offset, count);
+                    int n = super.read(buffer, offset, count);
                     if (n > 0 && length > 0) {
                         read += n;
                         imageLoadingProgress.onNext(Pair.create(uri, (int) (read * 100 / length)));

@@ -3,10 +3,15 @@ package com.brivivel.android.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.brivivel.android.app.activities.ModalActivity;
 import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.dagger.components.AppStageComponent;
 import com.brivivel.android.app.model.attendee.Attendee;
@@ -65,6 +70,11 @@ public abstract class HubTestBase {
         return start(next());
     }
 
+    /** The fragment that the next started screen shows. */
+    public String nextFragment() throws InterruptedException {
+        return next().getStringExtra(ModalActivity.ARG_FRAGMENT_CLASS);
+    }
+
     public Intent next() throws InterruptedException {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
@@ -87,6 +97,14 @@ public abstract class HubTestBase {
 
     public AppStageComponent component() {
         return app.getOrCreateAppStageComponent(app.getString(R.string.builder_app_id), null);
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    public void goOffline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /** Signs in as the hub's attendee with that id. */

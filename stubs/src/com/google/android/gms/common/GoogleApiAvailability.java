@@ -1,5 +1,5 @@
-// Stand-in for Play Services' availability check (not served). The device's state is a setting:
-// SUCCESS unless set otherwise; a resolvable error offers a pending intent that opens the store page.
+// Stand-in for Play Services' availability check (not served). The device's state is a setting, SUCCESS
+// unless set otherwise; a resolvable error offers a pending intent that opens the store page.
 package com.google.android.gms.common;
 
 import android.app.PendingIntent;
@@ -9,10 +9,7 @@ import android.net.Uri;
 
 public class GoogleApiAvailability {
     public static final int SUCCESS = 0;
-    public static final int SERVICE_MISSING = 1;
     public static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
-    public static final int SERVICE_INVALID = 9;
-
     private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
 
     public int status = SUCCESS;
@@ -26,13 +23,11 @@ public class GoogleApiAvailability {
     }
 
     public boolean isUserResolvableError(int errorCode) {
-        return errorCode == SERVICE_MISSING || errorCode == SERVICE_VERSION_UPDATE_REQUIRED;
+        return errorCode == SERVICE_VERSION_UPDATE_REQUIRED;
     }
 
     public String getErrorString(int errorCode) {
-        return errorCode == SERVICE_MISSING ? "Google Play services is missing"
-                : errorCode == SERVICE_VERSION_UPDATE_REQUIRED ? "Google Play services is out of date"
-                : "Google Play services is not available";
+        return errorCode == SERVICE_VERSION_UPDATE_REQUIRED ? "Google Play services is out of date" : "Google Play services is not available";
     }
 
     public PendingIntent getErrorResolutionPendingIntent(Context context, int errorCode, int requestCode) {

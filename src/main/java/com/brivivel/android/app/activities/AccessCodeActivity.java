@@ -43,7 +43,7 @@ public class AccessCodeActivity extends BaseAppActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_access_code);
-        final EditText codeEditText = findViewById(R.id.code_edit_text);
+        EditText codeEditText = findViewById(R.id.code_edit_text);
         findViewById(R.id.submit_button).setOnClickListener(v -> rpcApi
                 .checkAccessCode(Collections.singletonMap("code", codeEditText.getText().toString().trim()))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -43,7 +43,7 @@ public class MainActivity extends GuideActivity implements BaseSocialContentAdap
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final RecyclerView timeline = new RecyclerView(this);
+        RecyclerView timeline = new RecyclerView(this);
         timeline.setLayoutManager(new LinearLayoutManager(this));
         adapter = new BaseSocialContentAdapter(this, localTimelineManager, profileReactiveDataset);
         timeline.setAdapter(adapter);

@@ -35,7 +35,7 @@ public class AttendeeFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final AttendeeParams params = (AttendeeParams) getArguments().getSerializable(ContentSwitcherCompat.ARG_PARAMS);
+        AttendeeParams params = (AttendeeParams) getArguments().getSerializable(ContentSwitcherCompat.ARG_PARAMS);
         addSubscription(rpcApi.attendee(params.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(attendee -> {

@@ -22,10 +22,10 @@ public class PhotoDetailsFragment extends BaseFragment {
     public RpcApi rpcApi;
 
     public static PhotoDetailsFragment newInstance(String[] ids, int index) {
-        final Bundle args = new Bundle();
+        Bundle args = new Bundle();
         args.putStringArray(ARG_IDS, ids);
         args.putInt(ARG_INDEX, index);
-        final PhotoDetailsFragment fragment = new PhotoDetailsFragment();
+        PhotoDetailsFragment fragment = new PhotoDetailsFragment();
         fragment.setArguments(args);
         return fragment;
     }
@@ -43,7 +43,7 @@ public class PhotoDetailsFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final String id = getArguments().getStringArray(ARG_IDS)[getArguments().getInt(ARG_INDEX)];
+        String id = getArguments().getStringArray(ARG_IDS)[getArguments().getInt(ARG_INDEX)];
         addSubscription(rpcApi.entry(id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entry -> Picasso.with(getActivity())

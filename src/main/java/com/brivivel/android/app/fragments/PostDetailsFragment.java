@@ -33,11 +33,11 @@ public class PostDetailsFragment extends BaseFragment implements BaseSocialConte
      * fromNotification is kept with the arguments; this app opens no details from notifications.
      */
     public static PostDetailsFragment newInstance(String id, boolean isPhoto, boolean fromNotification) {
-        final Bundle args = new Bundle();
+        Bundle args = new Bundle();
         args.putString(ARG_ID, id);
         args.putBoolean(ARG_IS_PHOTO, isPhoto);
         args.putBoolean(ARG_FROM_NOTIFICATION, fromNotification);
-        final PostDetailsFragment fragment = new PostDetailsFragment();
+        PostDetailsFragment fragment = new PostDetailsFragment();
         fragment.setArguments(args);
         return fragment;
     }
@@ -49,7 +49,7 @@ public class PostDetailsFragment extends BaseFragment implements BaseSocialConte
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final LinearLayout list = new LinearLayout(inflater.getContext());
+        LinearLayout list = new LinearLayout(inflater.getContext());
         list.setOrientation(LinearLayout.VERTICAL);
         return list;
     }
@@ -57,11 +57,11 @@ public class PostDetailsFragment extends BaseFragment implements BaseSocialConte
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final BaseSocialContentAdapter adapter = new BaseSocialContentAdapter(this, localTimelineManager, profileReactiveDataset);
+        BaseSocialContentAdapter adapter = new BaseSocialContentAdapter(this, localTimelineManager, profileReactiveDataset);
         addSubscription(rpcApi.entry(getArguments().getString(ARG_ID))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entry -> {
-                    final TimeLineHeaderViewHolder holder = getArguments().getBoolean(ARG_IS_PHOTO)
+                    TimeLineHeaderViewHolder holder = getArguments().getBoolean(ARG_IS_PHOTO)
                             ? new AttachedPhotoViewHolder(adapter, BaseBrivivelApplication.getApp(getActivity()).avatarCache, view, (ViewGroup) view)
                             : new AttachedPostViewHolder(adapter, BaseBrivivelApplication.getApp(getActivity()).avatarCache, view, (ViewGroup) view);
                     holder.bindView(entry, getActivity());

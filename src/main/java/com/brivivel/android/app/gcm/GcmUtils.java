@@ -32,7 +32,7 @@ public class GcmUtils {
     }
 
     public static void attemptToRegisterGCM(Activity activity, RpcApi rpcApi) {
-        final String token = GoogleCloudMessaging.getInstance(activity).register(activity.getString(R.string.gcm_sender_id));
+        String token = GoogleCloudMessaging.getInstance(activity).register(activity.getString(R.string.gcm_sender_id));
         rpcApi.registerPush(Collections.singletonMap("token", token))
                 .subscribe(response -> Timber.d("Push token registered"), e -> Timber.w(e, "Push token not registered"));
     }
@@ -41,12 +41,12 @@ public class GcmUtils {
      * Null when Play Services are available.
      */
     public static GcmError checkPlayServices(Activity activity) {
-        final GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
-        final int resultCode = availability.isGooglePlayServicesAvailable(activity);
+        GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
+        int resultCode = availability.isGooglePlayServicesAvailable(activity);
         if (resultCode == GoogleApiAvailability.SUCCESS) {
             return null;
         }
-        final PendingIntent recoverIntent = availability.isUserResolvableError(resultCode)
+        PendingIntent recoverIntent = availability.isUserResolvableError(resultCode)
                 ? availability.getErrorResolutionPendingIntent(activity, resultCode, PLAY_SERVICES_RESOLUTION_REQUEST)
                 : null;
         return new GcmError(availability.getErrorString(resultCode), recoverIntent,

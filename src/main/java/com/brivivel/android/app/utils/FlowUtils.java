@@ -24,7 +24,7 @@ public class FlowUtils {
     }
 
     public LoginAction userProfileLoginAction() {
-        final Attendee profile = profileReactiveDataset.getProfile();
+        Attendee profile = profileReactiveDataset.getProfile();
         if (profile == null) {
             return LoginAction.Signup;
         }

@@ -39,7 +39,7 @@ public class MentionsHelper {
     }
 
     public static List<Mention> findMentions(Editable text) {
-        final List<Mention> mentions = new ArrayList<>();
+        List<Mention> mentions = new ArrayList<>();
         for (MentionSpan span : text.getSpans(0, text.length(), MentionSpan.class)) {
             mentions.add(new Mention(span.mention.id, span.mention.name, text.getSpanStart(span), text.getSpanEnd(span)));
         }
@@ -47,7 +47,7 @@ public class MentionsHelper {
     }
 
     public CharSequence buildEditableText(String text, List<Mention> mentions) {
-        final SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
         for (Mention mention : mentions) {
             builder.setSpan(new MentionSpan(ContextCompat.getColor(context, R.color.accent), mention),
                     mention.start, mention.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -62,9 +62,9 @@ public class MentionsHelper {
         if (message == null) {
             return null;
         }
-        final SpannableString marked = new SpannableString(message);
+        SpannableString marked = new SpannableString(message);
         for (Attachment attachment : attachments) {
-            final Mention mention = (Mention) attachment;
+            Mention mention = (Mention) attachment;
             marked.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {

@@ -27,7 +27,7 @@ import rx.functions.Func0;
 public class Utils {
 
     public static boolean isNetworkAvailable(Context context) {
-        final NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
@@ -64,7 +64,7 @@ public class Utils {
      */
     public static <T> T nullSafe(Func0<T> getter, T defaultValue) {
         try {
-            final T value = getter.call();
+            T value = getter.call();
             return value == null ? defaultValue : value;
         } catch (NullPointerException e) {
             return defaultValue;
@@ -77,7 +77,7 @@ public class Utils {
      */
     public static Observable<Bitmap> loadTimelineImageObservable(Context context, Uri uri, ImageView imageView) {
         return Observable.create(emitter -> {
-            final Target target = new Target() {
+            Target target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     imageView.setImageBitmap(bitmap);

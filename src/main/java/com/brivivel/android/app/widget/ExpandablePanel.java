@@ -43,7 +43,7 @@ public class ExpandablePanel extends LinearLayout {
     }
 
     private void showMore(int visibility) {
-        final View showMore = findViewById(R.id.expandable_layout_show_more);
+        View showMore = findViewById(R.id.expandable_layout_show_more);
         if (showMore != null) {
             showMore.setVisibility(visibility);
         }

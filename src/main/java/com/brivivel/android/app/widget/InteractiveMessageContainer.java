@@ -15,7 +15,7 @@ public class InteractiveMessageContainer extends FrameLayout {
     }
 
     public void enableClickableLinks(boolean enable) {
-        final TextView message = findViewById(R.id.message_text_view);
+        TextView message = findViewById(R.id.message_text_view);
         if (enable) {
             LinkClickMovementMethod.setTextViewLinkClickable(message);
         } else {

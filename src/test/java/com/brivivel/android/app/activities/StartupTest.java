@@ -35,8 +35,7 @@ public class StartupTest extends HubTestBase {
     @Test
     public void socialAppOpensMainWithSnapshotTitleAndReportsOnlyOnFirstStart() throws Exception {
         SplashActivity splash = start(launchIntent());
-        MainActivity main = startNext();
-        assertEquals("Brivivel Summit 2026", main.getTitle().toString());
+        assertEquals("Brivivel Summit 2026", startNext().getTitle().toString());
         assertTrue(splash.isFinishing());
         assertEquals(View.GONE, splash.loadingTextView.getVisibility());
         waitFor(() -> hub.received("events").size() == 1 && hub.received("devices").size() == 1);
@@ -83,8 +82,7 @@ public class StartupTest extends HubTestBase {
         try {
             start(launchIntent());
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals("Google Play services is out of date",
-                    ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+            assertEquals("Google Play services is out of date", text(dialog.findViewById(androidx.appcompat.R.id.alertTitle)));
             dialog.cancel();
             assertEquals(MainActivity.class, startNext().getClass());
         } finally {
@@ -167,7 +165,7 @@ public class StartupTest extends HubTestBase {
         component().profileReactiveDataset.setProfile(null);
         AtomicInteger runs = new AtomicInteger();
         flowUtils.loginedAction(runs::incrementAndGet, start(intent(GuideActivity.class)));
-        assertEquals(SignupFragment.class.getName(), next().getStringExtra(ModalActivity.ARG_FRAGMENT_CLASS));
+        assertEquals(SignupFragment.class.getName(), nextFragment());
         assertEquals(0, runs.get());
         signIn("a1");
         waitFor(() -> runs.get() == 1);

@@ -63,7 +63,7 @@ public class BaseSocialContentAdapter extends RecyclerView.Adapter<RecyclerView.
             return new PhotoViewHolder(this, BaseBrivivelApplication.getApp(getContext()).avatarCache, parent);
         }
         // the attached holder adds its view to the row it is given
-        final FrameLayout row = new FrameLayout(parent.getContext());
+        FrameLayout row = new FrameLayout(parent.getContext());
         row.setTag(new AttachedPostViewHolder(this, BaseBrivivelApplication.getApp(getContext()).avatarCache, row, row));
         return new RecyclerView.ViewHolder(row) {
         };
@@ -71,7 +71,7 @@ public class BaseSocialContentAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        final TimeLineItem item = items.get(position);
+        TimeLineItem item = items.get(position);
         if (holder instanceof PhotoViewHolder) {
             ((PhotoViewHolder) holder).bindView(item, getContext());
         } else {

@@ -40,11 +40,11 @@ public abstract class ContentViewHolder extends TimeLineHeaderViewHolder {
     public abstract EditMessageFragment createEditFragment(AbstractTimeLineContentItem item);
 
     public void bindView(TimeLineItem item, Context context) {
-        final AbstractTimeLineContentItem<?> contentItem = (AbstractTimeLineContentItem<?>) item;
+        AbstractTimeLineContentItem<?> contentItem = (AbstractTimeLineContentItem<?>) item;
         super.bindView(contentItem.entry, context);
 
-        final Attendee profile = getBaseSocialContentAdapter().mProfileReactiveDataset.getProfile();
-        final boolean own = profile != null && contentItem.entry.owner.id().equals(profile.id);
+        Attendee profile = getBaseSocialContentAdapter().mProfileReactiveDataset.getProfile();
+        boolean own = profile != null && contentItem.entry.owner.id().equals(profile.id);
         editView.setVisibility(own ? View.VISIBLE : View.GONE);
         editView.setOnClickListener(view -> {
             BaseAppActivity activity = getBaseSocialContentAdapter().getSocialAdapterContainer().getBaseActivity();

@@ -52,7 +52,7 @@ public abstract class TimeLineHeaderViewHolder extends RecyclerView.ViewHolder {
 
     public void bindView(AbstractTimeLineContentEntry item, Context context) {
         bindSubscriptions.clear();
-        final Attendee owner = item.owner;
+        Attendee owner = item.owner;
         badgeName.setText(owner.name);
         badgePosition.setText(owner.company == null ? owner.position
                 : owner.position == null ? owner.company : owner.position + ", " + owner.company);

@@ -24,7 +24,7 @@ public class KeenHelper {
     }
 
     public void reportInstall() {
-        final Map<String, Object> event = new HashMap<>();
+        Map<String, Object> event = new HashMap<>();
         event.put("appId", appId);
         client.addEventAsync("install", event);
     }

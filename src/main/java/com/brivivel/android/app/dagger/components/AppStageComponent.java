@@ -65,7 +65,7 @@ public class AppStageComponent {
     public AppStageComponent(BaseBrivivelApplication app, String appId, String eventId) {
         this.appId = appId;
         this.eventId = eventId;
-        final SharedPreferences prefs = app.getSharedPreferences("stage_" + appId + "_" + eventId, Context.MODE_PRIVATE);
+        SharedPreferences prefs = app.getSharedPreferences("stage_" + appId + "_" + eventId, Context.MODE_PRIVATE);
         // models are read and written through their fields alone
         objectMapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
                 .setVisibility(PropertyAccessor.GETTER, JsonAutoDetect.Visibility.NONE)

@@ -26,7 +26,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        final BaseAppActivity activity = (BaseAppActivity) context;
+        BaseAppActivity activity = (BaseAppActivity) context;
         injectMembers(BaseBrivivelApplication.getApp(context)
                 .getOrCreateAppStageComponent(activity.appId, activity.eventId));
     }

@@ -122,7 +122,7 @@ public abstract class BasePostFragment extends BaseFragment implements Target {
      */
     public Observable<Void> createAction(View view, Runnable action) {
         return Observable.create(emitter -> {
-            final Runnable run = () -> {
+            Runnable run = () -> {
                 action.run();
                 emitter.onCompleted();
             };

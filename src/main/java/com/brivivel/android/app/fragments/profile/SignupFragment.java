@@ -48,8 +48,8 @@ public class SignupFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final EditText name = view.findViewById(R.id.name_edit_text);
-        final EditText email = view.findViewById(R.id.email_edit_text);
+        EditText name = view.findViewById(R.id.name_edit_text);
+        EditText email = view.findViewById(R.id.email_edit_text);
         view.findViewById(R.id.submit_button).setOnClickListener(v ->
                 signup(name.getText().toString().trim(), email.getText().toString().trim()));
     }
@@ -59,7 +59,7 @@ public class SignupFragment extends BaseFragment {
             Toast.makeText(getActivity(), R.string.field_required, Toast.LENGTH_SHORT).show();
             return;
         }
-        final Map<String, String> form = new HashMap<>();
+        Map<String, String> form = new HashMap<>();
         form.put("name", name);
         form.put("email", email);
         addSubscription(rpcApi.signup(form)

@@ -32,7 +32,7 @@ public class AppConfigsProvider {
      * The loaded state and each later one. A load that found no snapshot is tried again.
      */
     public Observable<AppConfigs.State> configsUpdates() {
-        final AppConfigs.State state = store.getState();
+        AppConfigs.State state = store.getState();
         if (state != null && state.appConfig() == null) {
             reload();
         }

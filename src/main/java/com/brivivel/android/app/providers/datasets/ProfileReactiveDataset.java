@@ -27,7 +27,7 @@ public class ProfileReactiveDataset {
         this.prefs = prefs;
         this.objectMapper = objectMapper;
         try {
-            final String json = prefs.getString(KEY, null);
+            String json = prefs.getString(KEY, null);
             store = new Store<>(json == null ? null : objectMapper.readValue(json, Attendee.class));
         } catch (IOException e) {
             throw new UncheckedIOException(e);

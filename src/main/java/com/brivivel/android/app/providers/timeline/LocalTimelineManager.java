@@ -60,7 +60,7 @@ public class LocalTimelineManager {
     public void createPost(String text, List<Mention> mentions,
                            List<com.androidsocialnetworks.lib.SocialNetwork> socialNetworks,
                            Map<String, Boolean> crossPosting) {
-        final TimeLinePostContentEntry entry = new TimeLinePostContentEntry();
+        TimeLinePostContentEntry entry = new TimeLinePostContentEntry();
         entry.attrs.text = text;
         send(entry, mentions, rpcApi.createPost(request(text, mentions, crossPosting)));
     }
@@ -68,7 +68,7 @@ public class LocalTimelineManager {
     public void createPhoto(String text, Uri photoUri, List<Mention> mentions,
                             List<com.androidsocialnetworks.lib.SocialNetwork> socialNetworks,
                             Map<String, Boolean> crossPosting) {
-        final TimeLinePhotoContentEntry entry = new TimeLinePhotoContentEntry();
+        TimeLinePhotoContentEntry entry = new TimeLinePhotoContentEntry();
         entry.attrs.title = text;
         entry.attrs.localImageUri = photoUri;
         send(entry, mentions, Observable.fromCallable(() -> {
@@ -80,9 +80,9 @@ public class LocalTimelineManager {
     }
 
     public void edit(String postId, String rev, String text, List<Mention> mentions, boolean isPhoto) {
-        final ContentEditAction action = new ContentEditAction(SendingStatus.SENDING, text, new ArrayList<Attachment>(mentions), rev);
+        ContentEditAction action = new ContentEditAction(SendingStatus.SENDING, text, new ArrayList<Attachment>(mentions), rev);
         contentEdits.put(postId, action);
-        final Map<String, Object> request = new HashMap<>();
+        Map<String, Object> request = new HashMap<>();
         request.put("rev", rev);
         request.put("text", text);
         request.put("attachments", mentions);
@@ -98,9 +98,9 @@ public class LocalTimelineManager {
     }
 
     public List<TimeLineItem> localItems() {
-        final List<TimeLineItem> items = new ArrayList<>();
+        List<TimeLineItem> items = new ArrayList<>();
         for (AbstractTimeLineContentEntry entry : localPosts.keySet()) {
-            final AbstractTimeLineContentItem item = entry instanceof TimeLinePhotoContentEntry ? new TimeLinePhoto() : new TimeLinePost();
+            AbstractTimeLineContentItem item = entry instanceof TimeLinePhotoContentEntry ? new TimeLinePhoto() : new TimeLinePost();
             item.entry = entry;
             items.add(0, item);
         }
@@ -117,7 +117,7 @@ public class LocalTimelineManager {
     }
 
     private Map<String, Object> request(String text, List<Mention> mentions, Map<String, Boolean> crossPosting) {
-        final Map<String, Object> request = new HashMap<>();
+        Map<String, Object> request = new HashMap<>();
         request.put("ownerId", profileReactiveDataset.getProfile().id);
         request.put("text", text);
         request.put("attachments", mentions);

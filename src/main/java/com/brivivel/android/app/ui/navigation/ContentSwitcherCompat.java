@@ -28,7 +28,7 @@ public class ContentSwitcherCompat {
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException(e);
         }
-        final Bundle args = new Bundle();
+        Bundle args = new Bundle();
         args.putSerializable(ARG_PARAMS, params);
         fragment.setArguments(args);
         return fragment;

@@ -13,7 +13,7 @@ public class RxUtils {
      */
     public static <T> Observable<T> asObservable(Cursor<T> cursor) {
         return Observable.create(emitter -> {
-            final Cancelable cancelable = cursor.subscribe(emitter::onNext);
+            Cancelable cancelable = cursor.subscribe(emitter::onNext);
             emitter.setCancellation(cancelable::cancel);
             emitter.onNext(cursor.getState());
         }, Emitter.BackpressureMode.LATEST);

@@ -45,7 +45,7 @@ public class SocialManagerUtils {
     public static Subscription startSNcheckRoutine(Context context, SocialNetwork socialNetwork,
                                                    ProfileReactiveDataset profileReactiveDataset,
                                                    RpcApi rpcApi, ObjectMapper objectMapper) {
-        final Map<String, String> token = new HashMap<>();
+        Map<String, String> token = new HashMap<>();
         token.put("profileId", profileReactiveDataset.getProfile().id);
         token.put("token", socialNetwork.getAccessToken());
         return rpcApi.socialCheck(com.brivivel.android.app.model.SocialNetwork.byId(socialNetwork.getID()).name(), token)

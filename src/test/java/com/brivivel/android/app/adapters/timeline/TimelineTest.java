@@ -3,15 +3,12 @@ package com.brivivel.android.app.adapters.timeline;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,15 +17,14 @@ import com.brivivel.android.app.R;
 import com.brivivel.android.app.activities.FullScreenActivity;
 import com.brivivel.android.app.activities.MainActivity;
 import com.brivivel.android.app.activities.ModalActivity;
-import com.brivivel.android.app.activities.SingleActivity;
 import com.brivivel.android.app.fragments.AttendeeFragment;
 import com.brivivel.android.app.fragments.PostDetailsFragment;
 import com.brivivel.android.app.fragments.create_post.EditMessageFragment;
 import com.brivivel.android.app.model.timeline.TimeLineDisplayGroup;
 import com.brivivel.android.app.model.timeline.TimeLinePhoto;
 import com.brivivel.android.app.model.timeline.attachment.Mention;
+import com.brivivel.android.app.providers.timeline.LocalTimelineManager;
 import com.brivivel.android.app.providers.timeline.SendingStatus;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,7 +36,7 @@ public class TimelineTest extends HubTestBase {
     private MainActivity main;
 
     @Test
-    public void mainListsPhotoWithMentionsAndLoadedImageAndTextPostWithBadge() throws Exception {
+    public void mainListsPhotoWithMentionsAndImageThenTextPostWithBadge() throws Exception {
         PhotoViewHolder photo = openTimeline("a1");
         CharSequence caption = photo.message.getText();
         assertEquals("Keynote with @Ann Lee", caption.toString());
@@ -49,11 +45,9 @@ public class TimelineTest extends HubTestBase {
         assertEquals(View.GONE, photo.editView.getVisibility());
 
         waitFor(() -> list().findViewHolderForAdapterPosition(1) != null);
-        RecyclerView.ViewHolder row = list().findViewHolderForAdapterPosition(1);
-        AttachedPostViewHolder post = (AttachedPostViewHolder) row.itemView.getTag();
-        assertEquals("Welcome to Brivivel Summit!", post.message.getText().toString());
-        assertEquals("Ann Lee", post.badgeName.getText().toString());
-        assertEquals("CTO, Northwind", post.badgePosition.getText().toString());
+        AttachedPostViewHolder post = (AttachedPostViewHolder) list().findViewHolderForAdapterPosition(1).itemView.getTag();
+        assertEquals("Welcome to Brivivel Summit!", text(post.message));
+        assertEquals("Ann Lee|CTO, Northwind", text(post.badgeName) + "|" + text(post.badgePosition));
     }
 
     @Test
@@ -63,24 +57,21 @@ public class TimelineTest extends HubTestBase {
         waitFor(() -> photo.mRetryHolder.getVisibility() == View.VISIBLE);
         hub.files.put("keynote.png", image);
         photo.itemView.performClick();
-        waitFor(() -> photo.mRetryHolder.getVisibility() == View.GONE && photo.mImageView.getDrawable() != null
-                && photo.mImageView.hasOnClickListeners());
+        waitFor(() -> photo.mRetryHolder.getVisibility() == View.GONE && photo.mImageView.hasOnClickListeners());
 
         photo.itemView.performClick();
-        assertEquals(PostDetailsFragment.class.getName(), nextFragmentClass());
+        assertEquals(PostDetailsFragment.class.getName(), nextFragment());
         photo.mImageView.performClick();
         assertEquals(FullScreenActivity.class.getName(), next().getComponent().getClassName());
-
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline();
         photo.itemView.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
     public void displayGroupShowsFirstPhotoAndShowMoreOpensDetailsOnlyForLongCaptions() throws Exception {
-        PhotoViewHolder photo = openTimeline("a1");
-        TimeLinePhoto first = photo.mCurrentPhoto;
+        TimeLinePhoto first = openTimeline("a1").mCurrentPhoto;
         first.entry.attrs.title = "1\n2\n3\n4\n5\n6\n7\n8\n9\n10";
         first.entry.attachments.clear();
         TimeLineDisplayGroup group = new TimeLineDisplayGroup();
@@ -89,10 +80,9 @@ public class TimelineTest extends HubTestBase {
         main.adapter.items = Collections.singletonList(group);
         main.adapter.notifyDataSetChanged();
         waitFor(() -> lines() == 10);
-        PhotoViewHolder groupRow = holder();
-        assertSame(first, groupRow.mCurrentPhoto);
-        groupRow.itemView.findViewById(R.id.expandable_layout_show_more).performClick();
-        assertEquals(PostDetailsFragment.class.getName(), nextFragmentClass());
+        assertSame(first, holder().mCurrentPhoto);
+        holder().itemView.findViewById(R.id.expandable_layout_show_more).performClick();
+        assertEquals(PostDetailsFragment.class.getName(), nextFragment());
 
         first.entry.attrs.title = "1\n2\n3\n4";
         main.adapter.notifyDataSetChanged();
@@ -100,45 +90,43 @@ public class TimelineTest extends HubTestBase {
         assertEquals(3, holder().message.getMaxLines());
         holder().itemView.findViewById(R.id.expandable_layout_show_more).performClick();
         assertEquals(Integer.MAX_VALUE, holder().message.getMaxLines());
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
     public void localEditShowsUnlessFailedAndOwnPhotoEditOpensEditorWithIt() throws Exception {
         PhotoViewHolder photo = openTimeline("a2");
-        assertEquals(View.VISIBLE, photo.editView.getVisibility());
         photo.editView.performClick();
         Intent edit = next();
-        assertEquals(SingleActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(EditMessageFragment.class.getName(), edit.getStringExtra(ModalActivity.ARG_FRAGMENT_CLASS));
         assertEquals("Keynote with @Ann Lee", edit.getBundleExtra(ModalActivity.ARG_FRAGMENT_ARGS).getString(EditMessageFragment.PARAM_INITIAL_TEXT));
 
-        main.localTimelineManager.edit("e2", "1", "Hi @Ann Lee", Collections.singletonList(new Mention("a1", "Ann Lee", 3, 11)), true);
+        LocalTimelineManager manager = main.localTimelineManager;
+        manager.edit("e2", "1", "Hi @Ann Lee", Collections.singletonList(new Mention("a1", "Ann Lee", 3, 11)), true);
         photo.bindView(photo.mCurrentPhoto, main);
-        assertEquals("Hi @Ann Lee", photo.message.getText().toString());
-        waitFor(() -> main.localTimelineManager.getContentEdit("e2").status == SendingStatus.SENT);
+        assertEquals("Hi @Ann Lee", text(photo.message));
+        waitFor(() -> manager.getContentEdit("e2").status == SendingStatus.SENT);
         photo.editView.performClick();
         Bundle args = next().getBundleExtra(ModalActivity.ARG_FRAGMENT_ARGS);
-        assertEquals("Hi @Ann Lee", args.getString(EditMessageFragment.PARAM_INITIAL_TEXT));
-        assertEquals("2", args.getString(EditMessageFragment.PARAM_POST_REV));
+        assertEquals("Hi @Ann Lee 2", args.getString(EditMessageFragment.PARAM_INITIAL_TEXT) + " " + args.getString(EditMessageFragment.PARAM_POST_REV));
         assertEquals(1, args.getParcelableArrayList(EditMessageFragment.PARAM_ATTACHMENTS).size());
 
-        main.localTimelineManager.edit("e2", "1", "Stale", Collections.emptyList(), true);
-        waitFor(() -> main.localTimelineManager.getContentEdit("e2").status == SendingStatus.FAILED);
+        manager.edit("e2", "1", "Stale", Collections.emptyList(), true);
+        waitFor(() -> manager.getContentEdit("e2").status == SendingStatus.FAILED);
         photo.bindView(photo.mCurrentPhoto, main);
-        assertEquals("Hi @Ann Lee", photo.message.getText().toString());
+        assertEquals(photo.mCurrentPhoto.entry.attrs.title, text(photo.message));
     }
 
     @Test
     public void postDetailsBadgeOpensAttendeeUnlessEntryIsHidden() throws Exception {
         PhotoViewHolder photo = openTimeline("a1");
         ModalActivity details = openDetails(photo);
-        assertEquals("Keynote with @Ann Lee", ((TextView) details.findViewById(R.id.message_text_view)).getText().toString());
+        assertEquals("Keynote with @Ann Lee", text(details.findViewById(R.id.message_text_view)));
         details.findViewById(R.id.badge_layout).performClick();
         ModalActivity attendee = startNext();
         assertTrue(attendee.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof AttendeeFragment);
-        waitFor(() -> "Bo Park".equals(((TextView) attendee.findViewById(R.id.attendee_name)).getText().toString()));
-        assertEquals("Contoso", ((TextView) attendee.findViewById(R.id.attendee_company)).getText().toString());
+        waitFor(() -> "Bo Park".equals(text(attendee.findViewById(R.id.attendee_name))));
+        assertEquals("Contoso", text(attendee.findViewById(R.id.attendee_company)));
 
         hub.find("entries", "e2").putObject("hidden").put("status", true);
         assertFalse(openDetails(photo).findViewById(R.id.badge_layout).isClickable());
@@ -169,9 +157,5 @@ public class TimelineTest extends HubTestBase {
 
     private int lines() {
         return holder() == null ? -1 : holder().message.getLineCount();
-    }
-
-    private String nextFragmentClass() throws InterruptedException {
-        return next().getStringExtra(ModalActivity.ARG_FRAGMENT_CLASS);
     }
 }

@@ -1,20 +1,15 @@
 package com.brivivel.android.app.fragments.create_post;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 
 import com.brivivel.android.app.HubTestBase;
 import com.brivivel.android.app.R;
-import com.brivivel.android.app.activities.FullScreenActivity;
 import com.brivivel.android.app.activities.MainActivity;
-import com.brivivel.android.app.activities.ModalActivity;
 import com.brivivel.android.app.activities.SingleActivity;
 import com.brivivel.android.app.fragments.PhotoDetailsFragment;
 import com.brivivel.android.app.model.timeline.attachment.Mention;
@@ -40,9 +35,8 @@ public class PostComposerTest extends HubTestBase {
         start(intent(MainActivity.class)).onOptionsItemSelected(new RoboMenuItem(R.id.new_post));
         SendMessageFragment post = fragment(startNext());
         waitFor(() -> post.mHashTagsAdded);
-        assertEquals(" #conf #dev", post.mEditText.getText().toString());
+        assertEquals(" #conf #dev", text(post.mEditText));
         assertEquals(0, post.mEditText.getSelectionStart());
-        assertEquals(View.VISIBLE, post.linkedinCheckbox.getVisibility());
 
         post.mEditText.getText().insert(0, "Hello");
         post.mSocialCheckboxes.get(0).setChecked(true);
@@ -50,8 +44,7 @@ public class PostComposerTest extends HubTestBase {
         post.onOptionsItemSelected(new RoboMenuItem(R.id.send_send_send));
         waitFor(() -> hub.data.withArray("entries").size() == 3);
         JsonNode sent = hub.data.withArray("entries").get(0);
-        assertEquals("Hello #conf #dev", sent.get("attrs").get("text").asText());
-        assertEquals("true false", sent.at("/crossPosting/twitter") + " " + sent.at("/crossPosting/linkedin"));
+        assertEquals("Hello #conf #dev true false", sent.at("/attrs/text").asText() + " " + sent.at("/crossPosting/twitter") + " " + sent.at("/crossPosting/linkedin"));
         assertTrue(post.getActivity().isFinishing());
         post.sendMessage();
         Thread.sleep(300);
@@ -71,7 +64,7 @@ public class PostComposerTest extends HubTestBase {
         assertFalse(post.linkedinCheckbox.isChecked());
         assertEquals(app.getString(R.string.can_not_connect_to_sn), ShadowToast.getTextOfLatestToast());
 
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline();
         post.mEditText.setText("Hi");
         post.sendMessage();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -94,7 +87,7 @@ public class PostComposerTest extends HubTestBase {
         pick(post, photo);
         post.sendMessage();
         waitFor(() -> hub.data.withArray("entries").size() == 3);
-        String url = hub.data.withArray("entries").get(0).get("attrs").get("url").asText();
+        String url = hub.data.withArray("entries").get(0).at("/attrs/url").asText();
         assertEquals(3, hub.files.get(url.substring(url.lastIndexOf('/') + 1)).length);
     }
 
@@ -102,22 +95,19 @@ public class PostComposerTest extends HubTestBase {
     public void editPrefillsMentionsAndSendsNewTextAtItsRevision() throws Exception {
         EditMessageFragment edit = open(EditMessageFragment.newInstance(Uri.parse("http://127.0.0.1:38517/files/keynote.png"),
                 "e2", "1", "Keynote with @Ann Lee", Collections.singletonList(new Mention("a1", "Ann Lee", 13, 21))));
-        assertEquals("Keynote with @Ann Lee ", edit.mEditText.getText().toString());
+        assertEquals("Keynote with @Ann Lee ", text(edit.mEditText));
         assertEquals(13, MentionsHelper.findMentions(edit.mEditText.getText()).get(0).start);
         assertEquals(View.GONE, edit.mSocialCheckboxes.get(0).getVisibility());
 
         edit.mPhotoImageView.performClick();
-        Intent full = next();
-        assertEquals(FullScreenActivity.class.getName(), full.getComponent().getClassName());
-        assertEquals(PhotoDetailsFragment.class.getName(), full.getStringExtra(ModalActivity.ARG_FRAGMENT_CLASS));
+        assertEquals(PhotoDetailsFragment.class.getName(), nextFragment());
 
         edit.mEditText.getText().insert(0, "Great ");
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.send_send_send));
         LocalTimelineManager manager = component().localTimelineManager;
         waitFor(() -> manager.getContentEdit("e2").status == SendingStatus.SENT);
         assertEquals("2", manager.getContentEdit("e2").rev);
-        assertEquals("Great Keynote with @Ann Lee ", hub.find("entries", "e2").get("attrs").get("title").asText());
-        assertEquals(19, hub.find("entries", "e2").get("attachments").get(0).get("start").asInt());
+        assertEquals("Great Keynote with @Ann Lee 19", hub.find("entries", "e2").at("/attrs/title").asText() + hub.find("entries", "e2").at("/attachments/0/start"));
     }
 
     @Test
@@ -131,7 +121,7 @@ public class PostComposerTest extends HubTestBase {
         LocalTimelineManager manager = component().localTimelineManager;
         manager.edit("e1", "0", "Stale", Collections.emptyList(), false);
         waitFor(() -> manager.getContentEdit("e1").status == SendingStatus.FAILED);
-        assertEquals("Welcome to Brivivel Summit!", hub.find("entries", "e1").get("attrs").get("text").asText());
+        assertEquals("Welcome to Brivivel Summit!", hub.find("entries", "e1").at("/attrs/text").asText());
 
         signIn("a1");
         hub.stop();

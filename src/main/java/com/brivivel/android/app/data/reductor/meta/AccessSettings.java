@@ -29,7 +29,7 @@ public class AccessSettings {
      * across starts.
      */
     public static Store<State> createStore(SharedPreferences prefs) {
-        final Store<State> store = new Store<>(new State(prefs.getBoolean("access", true), prefs.getString("accessHash", null)));
+        Store<State> store = new Store<>(new State(prefs.getBoolean("access", true), prefs.getString("accessHash", null)));
         store.subscribe(state -> prefs.edit()
                 .putBoolean("access", state.access())
                 .putString("accessHash", state.accessHash())
