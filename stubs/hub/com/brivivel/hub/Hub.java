@@ -82,18 +82,16 @@ public class Hub {
             send(exchange, code.equals(data.path("accessCode").asText())
                     ? MAPPER.createObjectNode().put("hash", Integer.toHexString(code.hashCode())) : null, 403);
         } else if (call.equals("POST /posts") || call.equals("POST /photos")) {
-            ObjectNode entry = MAPPER.createObjectNode().put("type", last.equals("posts") ? "post" : "photo")
+            ObjectNode entry = ((ObjectNode) request).put("type", last.equals("posts") ? "post" : "photo")
                     .put("id", "e" + (data.withArray("entries").size() + 1)).put("rev", "1");
-            entry.set("owner", find("attendees", request.path("ownerId").asText()));
-            entry.set("attachments", request.get("attachments"));
-            entry.set("crossPosting", request.get("crossPosting"));
+            entry.set("owner", find("attendees", entry.remove("ownerId").asText()));
+            String text = entry.remove("text").asText();
             if (parts.containsKey("photo")) {
                 String name = "upload" + files.size() + ".jpg";
                 files.put(name, parts.get("photo"));
-                entry.putObject("attrs").put("title", request.path("text").asText())
-                        .put("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/files/" + name);
+                entry.putObject("attrs").put("title", text).put("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/files/" + name);
             } else {
-                entry.putObject("attrs").put("text", request.path("text").asText());
+                entry.putObject("attrs").put("text", text);
             }
             data.withArray("entries").insert(0, entry);
             send(exchange, entry);

@@ -24,14 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/**
- * Runs the app under Robolectric against the hub stand-in, on the port of the app's hub URL.
- */
 @RunWith(RobolectricTestRunner.class)
 public abstract class HubTestBase {
 
@@ -41,7 +39,11 @@ public abstract class HubTestBase {
     @Before
     public void startHub() throws Exception {
         app = (BaseBrivivelApplication) RuntimeEnvironment.getApplication();
-        hub = new Hub(Uri.parse(app.getString(R.string.hub_url)).getPort());
+        hub = new Hub(hubPort());
+    }
+
+    public int hubPort() {
+        return Uri.parse(app.getString(R.string.hub_url)).getPort();
     }
 
     @After
@@ -55,7 +57,7 @@ public abstract class HubTestBase {
 
     /** Runs the main looper, while the app's background work goes on in real time, until the condition holds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        final long deadline = System.currentTimeMillis() + 30_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out");
@@ -65,12 +67,11 @@ public abstract class HubTestBase {
         }
     }
 
-    /** Waits for the next activity that the app starts, and starts it as Android would. */
+    /** Starts the next activity that the app starts, as Android would. */
     public <T extends Activity> T startNext() throws Exception {
         return start(next());
     }
 
-    /** The fragment that the next started screen shows. */
     public String nextFragment() throws InterruptedException {
         return next().getStringExtra(ModalActivity.ARG_FRAGMENT_CLASS);
     }
@@ -90,7 +91,7 @@ public abstract class HubTestBase {
     }
 
     public Intent intent(Class<? extends BaseAppActivity> activity) {
-        final Intent intent = new Intent(app, activity);
+        Intent intent = new Intent(app, activity);
         BaseAppActivity.putArgs(intent, app.getString(R.string.builder_app_id), null);
         return intent;
     }
@@ -103,11 +104,19 @@ public abstract class HubTestBase {
         return ((TextView) view).getText().toString();
     }
 
+    public static void submit(Activity screen, int field, String text) {
+        ((TextView) screen.findViewById(field)).setText(text);
+        screen.findViewById(R.id.submit_button).performClick();
+    }
+
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     public void goOffline() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
-    /** Signs in as the hub's attendee with that id. */
     public void signIn(String id) {
         Attendee profile = new Attendee();
         profile.id = id;

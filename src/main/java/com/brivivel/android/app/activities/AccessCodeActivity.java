@@ -18,9 +18,6 @@ import java.util.Collections;
 import retrofit2.HttpException;
 import rx.android.schedulers.AndroidSchedulers;
 
-/**
- * Asks for the event's access code; the hub checks it, and the access and its hash are stored.
- */
 public class AccessCodeActivity extends BaseAppActivity {
 
     public static final String FROM_SPLASH_ARG = "AccessCodeActivity.FROM_SPLASH_ARG";

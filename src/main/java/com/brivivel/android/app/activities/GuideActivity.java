@@ -6,13 +6,13 @@ import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.dagger.components.AppStageComponent;
 import com.brivivel.android.app.providers.datasets.AppConfigsProvider;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class GuideActivity extends BaseAppActivity {
 
     public AppConfigsProvider appConfigsProvider;
-    public Subscription titleSubscription;
+    public final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void inject(AppStageComponent appStageComponent) {
@@ -22,15 +22,13 @@ public class GuideActivity extends BaseAppActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleSubscription = appConfigsProvider.configsUpdates()
-                .first()
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(state -> setTitle(state.appConfig().title));
+        subscriptions.add(appConfigsProvider.configsUpdates().first().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(state -> setTitle(state.appConfig().title)));
     }
 
     @Override
     protected void onDestroy() {
-        titleSubscription.unsubscribe();
+        subscriptions.unsubscribe();
         super.onDestroy();
     }
 }

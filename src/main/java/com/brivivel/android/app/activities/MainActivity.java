@@ -18,13 +18,8 @@ import com.brivivel.android.app.providers.timeline.LocalTimelineManager;
 import com.brivivel.android.app.utils.FlowUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.subscriptions.CompositeSubscription;
 import timber.log.Timber;
 
-/**
- * The home screen of a social app: the timeline, with the user's posts on their way on top. It
- * reloads when one of them changes.
- */
 public class MainActivity extends GuideActivity implements BaseSocialContentAdapter.SocialAdapterContainer {
 
     public FlowUtils flowUtils;
@@ -33,7 +28,6 @@ public class MainActivity extends GuideActivity implements BaseSocialContentAdap
     public ProfileReactiveDataset profileReactiveDataset;
 
     public BaseSocialContentAdapter adapter;
-    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void inject(AppStageComponent appStageComponent) {
@@ -53,19 +47,11 @@ public class MainActivity extends GuideActivity implements BaseSocialContentAdap
     }
 
     private void reload() {
-        subscriptions.add(rpcApi.timeline()
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(items -> {
-                    adapter.items = localTimelineManager.localItems();
-                    adapter.items.addAll(items);
-                    adapter.notifyDataSetChanged();
-                }, e -> Timber.w(e, "Timeline not loaded")));
-    }
-
-    @Override
-    protected void onDestroy() {
-        subscriptions.unsubscribe();
-        super.onDestroy();
+        subscriptions.add(rpcApi.timeline().observeOn(AndroidSchedulers.mainThread()).subscribe(items -> {
+            adapter.items = localTimelineManager.localItems();
+            adapter.items.addAll(items);
+            adapter.notifyDataSetChanged();
+        }, e -> Timber.w(e, "Timeline not loaded")));
     }
 
     @Override

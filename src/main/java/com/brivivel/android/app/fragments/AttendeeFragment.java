@@ -29,7 +29,7 @@ public class AttendeeFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_attendee, container, false);
+        return inflater.inflate(R.layout.timeline_header, container, false);
     }
 
     @Override
@@ -39,11 +39,10 @@ public class AttendeeFragment extends BaseFragment {
         addSubscription(rpcApi.attendee(params.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(attendee -> {
-                    ((TextView) view.findViewById(R.id.attendee_name)).setText(attendee.name);
-                    ((TextView) view.findViewById(R.id.attendee_position)).setText(attendee.position);
-                    ((TextView) view.findViewById(R.id.attendee_company)).setText(attendee.company);
-                    AvatarLoader.with(getActivity()).forItem(attendee).resize(Utils.dipToPixels(getActivity(), 96))
-                            .into((ImageView) view.findViewById(R.id.attendee_avatar));
+                    ((TextView) view.findViewById(R.id.badge_name)).setText(attendee.name);
+                    ((TextView) view.findViewById(R.id.badge_position)).setText(attendee.positionAndCompany());
+                    AvatarLoader.with(getActivity()).forItem(attendee).resize(Utils.dipToPixels(getActivity(), 48))
+                            .into((ImageView) view.findViewById(R.id.badge_icon));
                 }));
     }
 }

@@ -16,6 +16,7 @@ import com.brivivel.android.app.fragments.base.BaseFragment;
 import com.brivivel.android.app.providers.datasets.ProfileReactiveDataset;
 import com.brivivel.android.app.providers.retroapi.RpcApi;
 import com.brivivel.android.app.providers.timeline.LocalTimelineManager;
+import com.brivivel.android.app.utils.AvatarLoader;
 
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -23,20 +24,16 @@ public class PostDetailsFragment extends BaseFragment implements BaseSocialConte
 
     public static final String ARG_ID = "PostDetailsFragment.ARG_ID";
     public static final String ARG_IS_PHOTO = "PostDetailsFragment.ARG_IS_PHOTO";
-    public static final String ARG_FROM_NOTIFICATION = "PostDetailsFragment.ARG_FROM_NOTIFICATION";
 
     public RpcApi rpcApi;
     public LocalTimelineManager localTimelineManager;
     public ProfileReactiveDataset profileReactiveDataset;
 
-    /**
-     * fromNotification is kept with the arguments; this app opens no details from notifications.
-     */
+    /** fromNotification: this app opens no details from notifications. */
     public static PostDetailsFragment newInstance(String id, boolean isPhoto, boolean fromNotification) {
         Bundle args = new Bundle();
         args.putString(ARG_ID, id);
         args.putBoolean(ARG_IS_PHOTO, isPhoto);
-        args.putBoolean(ARG_FROM_NOTIFICATION, fromNotification);
         PostDetailsFragment fragment = new PostDetailsFragment();
         fragment.setArguments(args);
         return fragment;
@@ -61,9 +58,10 @@ public class PostDetailsFragment extends BaseFragment implements BaseSocialConte
         addSubscription(rpcApi.entry(getArguments().getString(ARG_ID))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entry -> {
+                    AvatarLoader.Cache cache = BaseBrivivelApplication.getApp(getActivity()).avatarCache;
                     TimeLineHeaderViewHolder holder = getArguments().getBoolean(ARG_IS_PHOTO)
-                            ? new AttachedPhotoViewHolder(adapter, BaseBrivivelApplication.getApp(getActivity()).avatarCache, view, (ViewGroup) view)
-                            : new AttachedPostViewHolder(adapter, BaseBrivivelApplication.getApp(getActivity()).avatarCache, view, (ViewGroup) view);
+                            ? new AttachedPhotoViewHolder(adapter, cache, view, (ViewGroup) view)
+                            : new AttachedPostViewHolder(adapter, cache, view, (ViewGroup) view);
                     holder.bindView(entry, getActivity());
                 }));
     }

@@ -14,13 +14,9 @@ import timber.log.Timber;
 
 public class GcmUtils {
 
-    public static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
-
     public static class GcmError {
         public final String errorMessage;
-        /**
-         * Null when the user can't fix the error.
-         */
+        /** Null when the user can't fix the error. */
         public final PendingIntent recoverPendingIntent;
         public final String recoverActionString;
 
@@ -37,19 +33,14 @@ public class GcmUtils {
                 .subscribe(response -> Timber.d("Push token registered"), e -> Timber.w(e, "Push token not registered"));
     }
 
-    /**
-     * Null when Play Services are available.
-     */
     public static GcmError checkPlayServices(Activity activity) {
         GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
         int resultCode = availability.isGooglePlayServicesAvailable(activity);
         if (resultCode == GoogleApiAvailability.SUCCESS) {
             return null;
         }
-        PendingIntent recoverIntent = availability.isUserResolvableError(resultCode)
-                ? availability.getErrorResolutionPendingIntent(activity, resultCode, PLAY_SERVICES_RESOLUTION_REQUEST)
-                : null;
-        return new GcmError(availability.getErrorString(resultCode), recoverIntent,
+        return new GcmError(availability.getErrorString(resultCode), availability.isUserResolvableError(resultCode)
+                ? availability.getErrorResolutionPendingIntent(activity, resultCode, 0) : null,
                 activity.getString(R.string.fix_play_services));
     }
 }

@@ -55,9 +55,6 @@ public class MentionsHelper {
         return builder;
     }
 
-    /**
-     * The message with each mention a link to the attendee's screen.
-     */
     public static CharSequence markMentions(String message, List<Attachment> attachments, BaseAppActivity activity) {
         if (message == null) {
             return null;

@@ -2,7 +2,7 @@ package com.brivivel.android.app.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.androidsocialnetworks.lib.SocialNetworkManager;
 import com.brivivel.android.app.model.SocialNetwork;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.Target;
+import com.squareup.picasso.Callback;
 
 import java.io.IOException;
 
@@ -33,11 +33,7 @@ public class Utils {
     }
 
     public static void showAlert(Context context, String title, String message) {
-        new AlertDialog.Builder(context)
-                .setTitle(title)
-                .setMessage(message)
-                .setPositiveButton(android.R.string.ok, null)
-                .show();
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
     }
 
     public static void requestFocusAndKeyboard(View view) {
@@ -59,9 +55,6 @@ public class Utils {
         return Math.round(dip * context.getResources().getDisplayMetrics().density);
     }
 
-    /**
-     * The getter's value, or the default when it is null or a null was met on the way.
-     */
     public static <T> T nullSafe(Func0<T> getter, T defaultValue) {
         try {
             T value = getter.call();
@@ -71,34 +64,21 @@ public class Utils {
         }
     }
 
-    /**
-     * Loads the image into the view when subscribed; emits the bitmap, or fails when it can't be
-     * loaded.
-     */
     public static Observable<Bitmap> loadTimelineImageObservable(Context context, Uri uri, ImageView imageView) {
         return Observable.create(emitter -> {
-            Target target = new Target() {
+            Picasso.with(context).load(uri).into(imageView, new Callback() {
                 @Override
-                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                    imageView.setImageBitmap(bitmap);
-                    emitter.onNext(bitmap);
+                public void onSuccess() {
+                    emitter.onNext(((BitmapDrawable) imageView.getDrawable()).getBitmap());
                     emitter.onCompleted();
                 }
 
                 @Override
-                public void onBitmapFailed(Drawable errorDrawable) {
+                public void onError() {
                     emitter.onError(new IOException("Can't load " + uri));
                 }
-
-                @Override
-                public void onPrepareLoad(Drawable placeHolderDrawable) {
-                    imageView.setImageDrawable(placeHolderDrawable);
-                }
-            };
-            // Picasso holds targets weakly
-            imageView.setTag(target);
-            Picasso.with(context).load(uri).into(target);
-            emitter.setCancellation(() -> Picasso.with(context).cancelRequest(target));
+            });
+            emitter.setCancellation(() -> Picasso.with(context).cancelRequest(imageView));
         }, Emitter.BackpressureMode.LATEST);
     }
 }

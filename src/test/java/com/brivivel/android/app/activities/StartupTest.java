@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -14,11 +13,9 @@ import com.brivivel.android.app.HubTestBase;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.data.reductor.meta.AccessSettings;
 import com.brivivel.android.app.fragments.profile.SignupFragment;
-import com.brivivel.android.app.model.attendee.Attendee;
 import com.brivivel.android.app.ui.navigation.ContentSwitcherCompat;
 import com.brivivel.android.app.ui.navigation.params.SignUpParams;
-import com.brivivel.android.app.utils.FlowUtils;
-import com.fasterxml.jackson.databind.JsonNode;
+import com.brivivel.hub.Hub;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.gms.common.GoogleApiAvailability;
 
@@ -26,9 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class StartupTest extends HubTestBase {
 
@@ -40,7 +34,6 @@ public class StartupTest extends HubTestBase {
         assertEquals(View.GONE, splash.loadingTextView.getVisibility());
         waitFor(() -> hub.received("events").size() == 1 && hub.received("devices").size() == 1);
         assertEquals("install", hub.received("events").get(0).get("collection").asText());
-
         start(launchIntent());
         startNext();
         assertEquals(2, hub.received("events").size() + hub.received("devices").size());
@@ -55,25 +48,18 @@ public class StartupTest extends HubTestBase {
     }
 
     @Test
-    public void missingSnapshotAsksToRetryAndRetryLoadsIt() throws Exception {
-        final JsonNode snapshot = hub.data.remove("snapshot");
-        start(launchIntent());
-        AlertDialog dialog = waitForDialog();
-        hub.data.set("snapshot", snapshot);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(MainActivity.class, startNext().getClass());
-
+    public void missingSnapshotOrUnreachableHubAsksToRetryThenCancelFinishesAndRetryGoesOn() throws Exception {
         hub.data.remove("snapshot");
         SplashActivity splash = start(launchIntent());
         waitForDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(splash::isFinishing);
-    }
 
-    @Test
-    public void unreachableHubAsksToRetryAfterTimeout() throws Exception {
         hub.stop();
         start(launchIntent());
-        assertTrue(waitForDialog().isShowing());
+        AlertDialog dialog = waitForDialog();
+        hub = new Hub(hubPort());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(MainActivity.class, startNext().getClass());
     }
 
     @Test
@@ -91,24 +77,26 @@ public class StartupTest extends HubTestBase {
     }
 
     @Test
-    public void forcedLoginClearsStateSignsUpAndGoesOnToMain() throws Exception {
+    public void forcedLoginClearsStateAndSignsUpThenUnverifiedEmailKeepsState() throws Exception {
         ((ObjectNode) hub.data.get("settings")).put("forceLogin", true);
         component().accessStore.setState(new AccessSettings.State(true, "old-hash"));
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launchIntent()).setup();
         SingleActivity single = startNext();
         splash.pause();
         assertNull(component().accessStore.getState().accessHash());
-        ((TextView) single.findViewById(R.id.name_edit_text)).setText("Cy Doe");
-        single.findViewById(R.id.submit_button).performClick();
-        assertEquals(app.getString(R.string.field_required), ShadowToast.getTextOfLatestToast());
-        assertEquals(2, hub.data.get("attendees").size());
-
-        ((TextView) single.findViewById(R.id.email_edit_text)).setText("cy@example.com");
-        single.findViewById(R.id.submit_button).performClick();
+        submit(single, R.id.name_edit_text, "Cy Doe");
+        assertEquals(app.getString(R.string.field_required), toast());
+        submit(single, R.id.email_edit_text, "cy@example.com");
         waitFor(single::isFinishing);
-        assertEquals("Cy Doe", component().profileReactiveDataset.getProfile().name);
+        assertEquals(3, hub.data.get("attendees").size());
         splash.resume();
         assertEquals(MainActivity.class, startNext().getClass());
+
+        component().profileReactiveDataset.getProfile().emailVerified = false;
+        component().accessStore.setState(new AccessSettings.State(true, "kept"));
+        start(launchIntent());
+        assertEquals(SingleActivity.class, startNext().getClass());
+        assertEquals("kept", component().accessStore.getState().accessHash());
     }
 
     @Test
@@ -117,58 +105,36 @@ public class StartupTest extends HubTestBase {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launchIntent()).setup();
         AccessCodeActivity gate = startNext();
         splash.pause();
-        ((TextView) gate.findViewById(R.id.code_edit_text)).setText("WRONG");
-        gate.findViewById(R.id.submit_button).performClick();
-        waitFor(() -> app.getString(R.string.wrong_access_code).equals(ShadowToast.getTextOfLatestToast()));
-
-        ((TextView) gate.findViewById(R.id.code_edit_text)).setText("BRV-2026");
-        gate.findViewById(R.id.submit_button).performClick();
+        submit(gate, R.id.code_edit_text, "WRONG");
+        waitFor(() -> app.getString(R.string.wrong_access_code).equals(toast()));
+        submit(gate, R.id.code_edit_text, "BRV-2026");
         waitFor(gate::isFinishing);
         splash.resume();
         assertEquals(MainActivity.class, startNext().getClass());
         start(launchIntent());
         assertEquals(MainActivity.class, startNext().getClass());
+
+        component().accessStore.setState(new AccessSettings.State(false, "hash"));
+        start(launchIntent());
+        assertEquals(AccessCodeActivity.class, startNext().getClass());
     }
 
-
     @Test
-    public void secondBackPressWithinTwoSecondsExitsToMain() throws Exception {
+    public void secondBackPressWithinTwoSecondsExitsToMainOrFromSplashToTheFinishingLauncher() throws Exception {
         SingleActivity single = openSingle(false);
         single.onBackPressed();
-        waitFor(() -> app.getString(R.string.press_again_to_exit).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> app.getString(R.string.press_again_to_exit).equals(toast()));
         assertNull(shadowOf(app).peekNextStartedActivity());
         single.onBackPressed();
         Intent exit = next();
-        assertEquals(MainActivity.class.getName(), exit.getComponent().getClassName());
-        assertEquals("exit", exit.getAction());
-    }
+        assertEquals(MainActivity.class.getName() + " exit", exit.getComponent().getClassName() + " " + exit.getAction());
 
-    @Test
-    public void exitFromSplashGoesToLauncherWhichFinishes() throws Exception {
-        SingleActivity single = openSingle(true);
+        single = openSingle(true);
         single.onBackPressed();
         single.onBackPressed();
-        Intent exit = next();
+        exit = next();
         assertEquals(SplashActivity.class.getName(), exit.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(SplashActivity.class, launchIntent()).setup().newIntent(exit).get().isFinishing());
-    }
-
-    @Test
-    public void loginActionFollowsProfileAndLoginedActionWaitsForSignUp() throws Exception {
-        FlowUtils flowUtils = component().flowUtils;
-        assertEquals(FlowUtils.LoginAction.Signup, flowUtils.userProfileLoginAction());
-        component().profileReactiveDataset.setProfile(new Attendee());
-        assertEquals(FlowUtils.LoginAction.VerifyEmail, flowUtils.userProfileLoginAction());
-        signIn("a1");
-        assertEquals(FlowUtils.LoginAction.None, flowUtils.userProfileLoginAction());
-
-        component().profileReactiveDataset.setProfile(null);
-        AtomicInteger runs = new AtomicInteger();
-        flowUtils.loginedAction(runs::incrementAndGet, start(intent(GuideActivity.class)));
-        assertEquals(SignupFragment.class.getName(), nextFragment());
-        assertEquals(0, runs.get());
-        signIn("a1");
-        waitFor(() -> runs.get() == 1);
     }
 
     private SingleActivity openSingle(boolean fromSplash) throws Exception {

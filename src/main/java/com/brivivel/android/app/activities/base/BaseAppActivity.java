@@ -12,10 +12,6 @@ import com.brivivel.android.app.fragments.base.BaseFragment;
 import com.brivivel.android.app.ui.navigation.ContentSwitcherCompat;
 import com.brivivel.android.app.utils.AppMetadataHelper;
 
-/**
- * An activity of one app stage: its app and event ids come with the intent, and its fields are
- * injected from that stage's component before the activity is created.
- */
 public abstract class BaseAppActivity extends AppCompatActivity {
 
     public static final String ARG_APP_ID = "BaseAppActivity.ARG_APP_ID";

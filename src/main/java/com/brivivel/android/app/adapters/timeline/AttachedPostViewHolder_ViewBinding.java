@@ -7,9 +7,6 @@ import butterknife.internal.Utils;
 
 import com.brivivel.android.app.R;
 
-/**
- * Binds the message of an AttachedPostViewHolder and reads its text size from resources.
- */
 public class AttachedPostViewHolder_ViewBinding extends TimeLineHeaderViewHolder_ViewBinding {
 
     public AttachedPostViewHolder target;

@@ -13,18 +13,12 @@ import com.brivivel.android.app.model.timeline.TimeLineItem;
 import com.brivivel.android.app.model.timeline.TimeLinePost;
 import com.brivivel.android.app.providers.datasets.ProfileReactiveDataset;
 import com.brivivel.android.app.providers.timeline.LocalTimelineManager;
+import com.brivivel.android.app.utils.AvatarLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The timeline's rows: photos and display groups through PhotoViewHolder, text posts through
- * AttachedPostViewHolder.
- */
 public class BaseSocialContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    private static final int TYPE_PHOTO = 0;
-    private static final int TYPE_POST = 1;
 
     public interface SocialAdapterContainer {
         BaseAppActivity getBaseActivity();
@@ -53,18 +47,19 @@ public class BaseSocialContentAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position) instanceof TimeLinePost ? TYPE_POST : TYPE_PHOTO;
+        return items.get(position) instanceof TimeLinePost ? 1 : 0;
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == TYPE_PHOTO) {
-            return new PhotoViewHolder(this, BaseBrivivelApplication.getApp(getContext()).avatarCache, parent);
+        AvatarLoader.Cache cache = BaseBrivivelApplication.getApp(getContext()).avatarCache;
+        if (viewType == 0) {
+            return new PhotoViewHolder(this, cache, parent);
         }
         // the attached holder adds its view to the row it is given
         FrameLayout row = new FrameLayout(parent.getContext());
-        row.setTag(new AttachedPostViewHolder(this, BaseBrivivelApplication.getApp(getContext()).avatarCache, row, row));
+        row.setTag(new AttachedPostViewHolder(this, cache, row, row));
         return new RecyclerView.ViewHolder(row) {
         };
     }

@@ -16,10 +16,6 @@ import com.brivivel.android.app.providers.timeline.LocalTimelineManager;
 import com.brivivel.android.app.utils.AvatarLoader;
 import com.brivivel.android.app.utils.Utils;
 
-/**
- * A full timeline row: the owner's badge, an edit action on the user's own entries, and the
- * entry's content in content_frame.
- */
 public abstract class ContentViewHolder extends TimeLineHeaderViewHolder {
 
     public View editView;

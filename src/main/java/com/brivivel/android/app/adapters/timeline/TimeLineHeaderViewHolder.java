@@ -16,9 +16,6 @@ import com.brivivel.android.app.utils.AvatarLoader;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-/**
- * A timeline holder headed by its entry owner's badge: avatar, name, position and company.
- */
 public abstract class TimeLineHeaderViewHolder extends RecyclerView.ViewHolder {
 
     public View badgeLayout;
@@ -54,8 +51,7 @@ public abstract class TimeLineHeaderViewHolder extends RecyclerView.ViewHolder {
         bindSubscriptions.clear();
         Attendee owner = item.owner;
         badgeName.setText(owner.name);
-        badgePosition.setText(owner.company == null ? owner.position
-                : owner.position == null ? owner.company : owner.position + ", " + owner.company);
+        badgePosition.setText(owner.positionAndCompany());
         resetDescriptionLayout();
         bindBadgeIcon(owner, context);
     }

@@ -41,14 +41,8 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.jackson.JacksonConverterFactory;
 
-/**
- * The objects of one app stage (app and event), created once and handed to the classes that use
- * them.
- */
 public class AppStageComponent {
 
-    public final String appId;
-    public final String eventId;
     public final ObjectMapper objectMapper;
     public final RpcApi rpcApi;
     public final AppMetadataHelper appMetadataHelper;
@@ -63,8 +57,6 @@ public class AppStageComponent {
     public final SocialNetworkManager socialNetworkManager = new SocialNetworkManager();
 
     public AppStageComponent(BaseBrivivelApplication app, String appId, String eventId) {
-        this.appId = appId;
-        this.eventId = eventId;
         SharedPreferences prefs = app.getSharedPreferences("stage_" + appId + "_" + eventId, Context.MODE_PRIVATE);
         // models are read and written through their fields alone
         objectMapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)

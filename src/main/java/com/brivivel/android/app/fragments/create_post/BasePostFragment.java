@@ -32,10 +32,6 @@ import java.util.List;
 import rx.Emitter;
 import rx.Observable;
 
-/**
- * The post form: a message with a chars-left counter, a photo and the cross-posting checkboxes. The
- * photo is loaded into this fragment as a Picasso target.
- */
 public abstract class BasePostFragment extends BaseFragment implements Target {
 
     public static final int PICK_PHOTO_REQUEST = 1;
@@ -49,7 +45,6 @@ public abstract class BasePostFragment extends BaseFragment implements Target {
     public int MAX_SYMBOLS_COUNT;
 
     public Uri mPhotoUri;
-    /** Cleared by the first send. */
     public boolean mCanSend = true;
 
     public SocialNetworkManager socialNetworkManager;
@@ -58,7 +53,6 @@ public abstract class BasePostFragment extends BaseFragment implements Target {
 
     private Unbinder unbinder;
 
-    /** Shows the photo again after mPhotoUri changed. */
     public abstract void refreshContent();
 
     @Override

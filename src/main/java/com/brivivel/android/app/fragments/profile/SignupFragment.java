@@ -20,10 +20,6 @@ import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-/**
- * Signs the user up with a name and email; the hub's profile is stored and the screen closes, so
- * the flow that asked for it goes on.
- */
 public class SignupFragment extends BaseFragment {
 
     public RpcApi rpcApi;

@@ -11,10 +11,13 @@ public class Attendee {
     public String company;
     public String avatar;
     public boolean emailVerified;
-    /** The networks whose sign-in the hub has checked. */
     public List<String> socialNetworks = new ArrayList<>();
 
     public String id() {
         return id;
+    }
+
+    public String positionAndCompany() {
+        return company == null ? position : position == null ? company : position + ", " + company;
     }
 }

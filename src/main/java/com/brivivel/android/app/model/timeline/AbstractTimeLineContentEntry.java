@@ -19,9 +19,6 @@ public abstract class AbstractTimeLineContentEntry {
     public Hidden hidden;
     public List<Attachment> attachments = new ArrayList<>();
 
-    /**
-     * Whether the owner hides from the attendee list.
-     */
     public static class Hidden {
         public boolean status;
 

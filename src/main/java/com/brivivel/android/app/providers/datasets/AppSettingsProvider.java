@@ -18,9 +18,6 @@ public class AppSettingsProvider {
         this.rpcApi = rpcApi;
     }
 
-    /**
-     * The current state and each later one; settings not loaded yet are asked for.
-     */
     public Observable<AppSettings.State> settingsUpdates() {
         if (store.getState().settings() == null) {
             rpcApi.hubSettings().subscribe(

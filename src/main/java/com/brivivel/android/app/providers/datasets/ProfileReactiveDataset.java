@@ -12,9 +12,6 @@ import java.io.UncheckedIOException;
 
 import rx.Observable;
 
-/**
- * The signed-up user's profile, kept in the stage's preferences; null when nobody is signed up.
- */
 public class ProfileReactiveDataset {
 
     private static final String KEY = "profile";

@@ -36,9 +36,6 @@ public interface RpcApi {
     @POST("signup")
     Observable<Attendee> signup(@Body Map<String, String> form);
 
-    /**
-     * Answers the access hash for a right code, 403 for a wrong one.
-     */
     @POST("access")
     Observable<Map<String, String>> checkAccessCode(@Body Map<String, String> code);
 
@@ -49,18 +46,12 @@ public interface RpcApi {
     @POST("photos")
     Observable<AbstractTimeLineContentEntry> createPhoto(@Part("post") Map<String, Object> post, @Part MultipartBody.Part photo);
 
-    /**
-     * Edits a photo or post (kind "photos" or "posts") at its current revision; a stale one is refused.
-     */
     @POST("{kind}/{id}")
     Observable<AbstractTimeLineContentEntry> edit(@Path("kind") String kind, @Path("id") String id, @Body Map<String, Object> edit);
 
     @GET("entries/{id}")
     Observable<AbstractTimeLineContentEntry> entry(@Path("id") String id);
 
-    /**
-     * Checks the user's token of a network; answers the profile with the networks it has.
-     */
     @POST("social/{network}")
     Observable<Map<String, Object>> socialCheck(@Path("network") String network, @Body Map<String, String> token);
 

@@ -4,10 +4,6 @@ import com.brivivel.android.app.model.timeline.attachment.Attachment;
 
 import java.util.List;
 
-/**
- * A local edit of an entry: its text and attachments, the entry's revision it applies to (the new
- * one once sent), and how sending it went.
- */
 public class ContentEditAction {
     public SendingStatus status;
     public String text;

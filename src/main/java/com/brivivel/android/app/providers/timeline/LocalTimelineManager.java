@@ -7,10 +7,9 @@ import com.brivivel.android.app.model.timeline.AbstractTimeLineContentEntry;
 import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
 import com.brivivel.android.app.model.timeline.TimeLineItem;
 import com.brivivel.android.app.model.timeline.TimeLinePhoto;
-import com.brivivel.android.app.model.timeline.TimeLinePost;
 import com.brivivel.android.app.model.timeline.TimeLinePhotoContentEntry;
+import com.brivivel.android.app.model.timeline.TimeLinePost;
 import com.brivivel.android.app.model.timeline.TimeLinePostContentEntry;
-import com.brivivel.android.app.model.timeline.attachment.Attachment;
 import com.brivivel.android.app.model.timeline.attachment.Mention;
 import com.brivivel.android.app.providers.datasets.ProfileReactiveDataset;
 import com.brivivel.android.app.providers.retroapi.RpcApi;
@@ -32,8 +31,8 @@ import rx.subjects.PublishSubject;
 import timber.log.Timber;
 
 /**
- * The user's posts and edits on their way to the hub. Each is kept with its sending status; a post
- * leaves once the hub has it, an edit stays with the hub's new revision. A failed send stays FAILED.
+ * The user's posts and edits on their way to the hub, each with its sending status: a post leaves
+ * once the hub has it, an edit stays with the hub's new rev, and a failed send stays FAILED.
  */
 public class LocalTimelineManager {
 
@@ -44,7 +43,6 @@ public class LocalTimelineManager {
     /** Posts not on the hub yet, oldest first. */
     public final Map<AbstractTimeLineContentEntry, SendingStatus> localPosts = new LinkedHashMap<>();
     private final Map<String, ContentEditAction> contentEdits = new HashMap<>();
-    /** Tells of each change of a local post or edit. */
     public final PublishSubject<Void> changes = PublishSubject.create();
 
     public LocalTimelineManager(Context context, RpcApi rpcApi, ProfileReactiveDataset profileReactiveDataset) {
@@ -57,8 +55,7 @@ public class LocalTimelineManager {
      * The hub cross-posts with the tokens it has from each network's check, so the networks only
      * count through the crossPosting map.
      */
-    public void createPost(String text, List<Mention> mentions,
-                           List<com.androidsocialnetworks.lib.SocialNetwork> socialNetworks,
+    public void createPost(String text, List<Mention> mentions, List<com.androidsocialnetworks.lib.SocialNetwork> socialNetworks,
                            Map<String, Boolean> crossPosting) {
         TimeLinePostContentEntry entry = new TimeLinePostContentEntry();
         entry.attrs.text = text;
@@ -66,8 +63,7 @@ public class LocalTimelineManager {
     }
 
     public void createPhoto(String text, Uri photoUri, List<Mention> mentions,
-                            List<com.androidsocialnetworks.lib.SocialNetwork> socialNetworks,
-                            Map<String, Boolean> crossPosting) {
+                            List<com.androidsocialnetworks.lib.SocialNetwork> socialNetworks, Map<String, Boolean> crossPosting) {
         TimeLinePhotoContentEntry entry = new TimeLinePhotoContentEntry();
         entry.attrs.title = text;
         entry.attrs.localImageUri = photoUri;
@@ -80,23 +76,24 @@ public class LocalTimelineManager {
     }
 
     public void edit(String postId, String rev, String text, List<Mention> mentions, boolean isPhoto) {
-        ContentEditAction action = new ContentEditAction(SendingStatus.SENDING, text, new ArrayList<Attachment>(mentions), rev);
+        ContentEditAction action = new ContentEditAction(SendingStatus.SENDING, text, new ArrayList<>(mentions), rev);
         contentEdits.put(postId, action);
         Map<String, Object> request = new HashMap<>();
         request.put("rev", rev);
         request.put("text", text);
         request.put("attachments", mentions);
-        rpcApi.edit(isPhoto ? "photos" : "posts", postId, request)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(entry -> {
-                    action.rev = entry.rev;
-                    changed(action, SendingStatus.SENT);
-                }, e -> {
-                    Timber.w(e, "Edit of %s failed", postId);
-                    changed(action, SendingStatus.FAILED);
-                });
+        rpcApi.edit(isPhoto ? "photos" : "posts", postId, request).observeOn(AndroidSchedulers.mainThread()).subscribe(entry -> {
+            action.rev = entry.rev;
+            action.status = SendingStatus.SENT;
+            changes.onNext(null);
+        }, e -> {
+            Timber.w(e, "Edit of %s failed", postId);
+            action.status = SendingStatus.FAILED;
+            changes.onNext(null);
+        });
     }
 
+    /** The local posts as timeline rows, newest first. */
     public List<TimeLineItem> localItems() {
         List<TimeLineItem> items = new ArrayList<>();
         for (AbstractTimeLineContentEntry entry : localPosts.keySet()) {
@@ -129,18 +126,10 @@ public class LocalTimelineManager {
         entry.owner = profileReactiveDataset.getProfile();
         entry.attachments = new ArrayList<>(mentions);
         localPosts.put(entry, SendingStatus.SENDING);
-        call.observeOn(AndroidSchedulers.mainThread()).subscribe(sent -> {
-            localPosts.remove(entry);
-            changes.onNext(null);
-        }, e -> {
-            Timber.w(e, "Post failed");
-            localPosts.put(entry, SendingStatus.FAILED);
-            changes.onNext(null);
-        });
-    }
-
-    private void changed(ContentEditAction action, SendingStatus status) {
-        action.status = status;
-        changes.onNext(null);
+        call.observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> changes.onNext(null))
+                .subscribe(sent -> localPosts.remove(entry), e -> {
+                    Timber.w(e, "Post failed");
+                    localPosts.put(entry, SendingStatus.FAILED);
+                });
     }
 }

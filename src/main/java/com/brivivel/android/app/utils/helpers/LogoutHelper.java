@@ -6,14 +6,12 @@ import com.brivivel.android.app.data.reductor.meta.AccessSettings;
 
 public class LogoutHelper {
 
-    private final AppStageComponent component;
-
-    private LogoutHelper(AppStageComponent component) {
-        this.component = component;
-    }
+    private AppStageComponent component;
 
     public static LogoutHelper create(BaseBrivivelApplication app, AppStageComponent component) {
-        return new LogoutHelper(component);
+        LogoutHelper helper = new LogoutHelper();
+        helper.component = component;
+        return helper;
     }
 
     public void clearAppState() {

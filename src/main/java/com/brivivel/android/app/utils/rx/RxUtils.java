@@ -8,9 +8,6 @@ import rx.Observable;
 
 public class RxUtils {
 
-    /**
-     * The cursor's current state, then each change, until unsubscribed.
-     */
     public static <T> Observable<T> asObservable(Cursor<T> cursor) {
         return Observable.create(emitter -> {
             Cancelable cancelable = cursor.subscribe(emitter::onNext);

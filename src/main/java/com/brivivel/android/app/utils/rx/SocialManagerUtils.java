@@ -21,9 +21,6 @@ import rx.android.schedulers.AndroidSchedulers;
 
 public class SocialManagerUtils {
 
-    /**
-     * Logs in to the network; emits its id, or fails with the network's message.
-     */
     public static Observable<Integer> loginObservable(SocialNetwork socialNetwork) {
         return Observable.create(emitter -> socialNetwork.requestLogin(new OnLoginCompleteListener() {
             @Override
@@ -39,9 +36,6 @@ public class SocialManagerUtils {
         }), Emitter.BackpressureMode.BUFFER);
     }
 
-    /**
-     * Sends the network's token to the hub and stores the profile it answers.
-     */
     public static Subscription startSNcheckRoutine(Context context, SocialNetwork socialNetwork,
                                                    ProfileReactiveDataset profileReactiveDataset,
                                                    RpcApi rpcApi, ObjectMapper objectMapper) {

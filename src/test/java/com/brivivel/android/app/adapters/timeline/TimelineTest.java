@@ -17,7 +17,6 @@ import com.brivivel.android.app.R;
 import com.brivivel.android.app.activities.FullScreenActivity;
 import com.brivivel.android.app.activities.MainActivity;
 import com.brivivel.android.app.activities.ModalActivity;
-import com.brivivel.android.app.fragments.AttendeeFragment;
 import com.brivivel.android.app.fragments.PostDetailsFragment;
 import com.brivivel.android.app.fragments.create_post.EditMessageFragment;
 import com.brivivel.android.app.model.timeline.TimeLineDisplayGroup;
@@ -38,9 +37,9 @@ public class TimelineTest extends HubTestBase {
     @Test
     public void mainListsPhotoWithMentionsAndImageThenTextPostWithBadge() throws Exception {
         PhotoViewHolder photo = openTimeline("a1");
-        CharSequence caption = photo.message.getText();
+        Spanned caption = (Spanned) photo.message.getText();
         assertEquals("Keynote with @Ann Lee", caption.toString());
-        assertEquals(1, ((Spanned) caption).getSpans(0, caption.length(), ClickableSpan.class).length);
+        assertEquals(13, caption.getSpanStart(caption.getSpans(0, caption.length(), ClickableSpan.class)[0]));
         waitFor(() -> photo.mProgressWheel.getVisibility() == View.GONE && photo.mImageView.getDrawable() != null);
         assertEquals(View.GONE, photo.editView.getVisibility());
 
@@ -96,18 +95,15 @@ public class TimelineTest extends HubTestBase {
     @Test
     public void localEditShowsUnlessFailedAndOwnPhotoEditOpensEditorWithIt() throws Exception {
         PhotoViewHolder photo = openTimeline("a2");
-        photo.editView.performClick();
-        Intent edit = next();
-        assertEquals(EditMessageFragment.class.getName(), edit.getStringExtra(ModalActivity.ARG_FRAGMENT_CLASS));
-        assertEquals("Keynote with @Ann Lee", edit.getBundleExtra(ModalActivity.ARG_FRAGMENT_ARGS).getString(EditMessageFragment.PARAM_INITIAL_TEXT));
-
         LocalTimelineManager manager = main.localTimelineManager;
         manager.edit("e2", "1", "Hi @Ann Lee", Collections.singletonList(new Mention("a1", "Ann Lee", 3, 11)), true);
         photo.bindView(photo.mCurrentPhoto, main);
         assertEquals("Hi @Ann Lee", text(photo.message));
         waitFor(() -> manager.getContentEdit("e2").status == SendingStatus.SENT);
         photo.editView.performClick();
-        Bundle args = next().getBundleExtra(ModalActivity.ARG_FRAGMENT_ARGS);
+        Intent edit = next();
+        assertEquals(EditMessageFragment.class.getName(), edit.getStringExtra(ModalActivity.ARG_FRAGMENT_CLASS));
+        Bundle args = edit.getBundleExtra(ModalActivity.ARG_FRAGMENT_ARGS);
         assertEquals("Hi @Ann Lee 2", args.getString(EditMessageFragment.PARAM_INITIAL_TEXT) + " " + args.getString(EditMessageFragment.PARAM_POST_REV));
         assertEquals(1, args.getParcelableArrayList(EditMessageFragment.PARAM_ATTACHMENTS).size());
 
@@ -124,9 +120,8 @@ public class TimelineTest extends HubTestBase {
         assertEquals("Keynote with @Ann Lee", text(details.findViewById(R.id.message_text_view)));
         details.findViewById(R.id.badge_layout).performClick();
         ModalActivity attendee = startNext();
-        assertTrue(attendee.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof AttendeeFragment);
-        waitFor(() -> "Bo Park".equals(text(attendee.findViewById(R.id.attendee_name))));
-        assertEquals("Contoso", text(attendee.findViewById(R.id.attendee_company)));
+        waitFor(() -> "Bo Park".equals(text(attendee.findViewById(R.id.badge_name))));
+        assertEquals("Speaker, Contoso", text(attendee.findViewById(R.id.badge_position)));
 
         hub.find("entries", "e2").putObject("hidden").put("status", true);
         assertFalse(openDetails(photo).findViewById(R.id.badge_layout).isClickable());

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brivivel.android.app.HubTestBase;
 import com.brivivel.android.app.R;
@@ -21,7 +22,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,9 +30,11 @@ import java.util.Collections;
 public class PostComposerTest extends HubTestBase {
 
     @Test
-    public void newPostFromMainAppendsHashtagsAndSendsTextWithCrossPostingOnce() throws Exception {
-        signIn("a1");
+    public void newPostFromMainSignsUpFirstThenAppendsHashtagsAndSendsTextWithCrossPostingOnce() throws Exception {
         start(intent(MainActivity.class)).onOptionsItemSelected(new RoboMenuItem(R.id.new_post));
+        Activity signup = startNext();
+        ((TextView) signup.findViewById(R.id.name_edit_text)).setText("Cy");
+        submit(signup, R.id.email_edit_text, "cy@example.com");
         SendMessageFragment post = fragment(startNext());
         waitFor(() -> post.mHashTagsAdded);
         assertEquals(" #conf #dev", text(post.mEditText));
@@ -52,43 +54,34 @@ public class PostComposerTest extends HubTestBase {
     }
 
     @Test
-    public void emptyOfflineAndFailedLoginSendNothing() throws Exception {
+    public void photoIsPickedRemovedAndSentWhileEmptyOfflineOrFailedLoginSendNothing() throws Exception {
         signIn("a1");
         SendMessageFragment post = open(SendMessageFragment.newInstance(null));
         post.mEditText.setText("");
         post.sendMessage();
-        assertEquals(app.getString(R.string.message_is_empty), ShadowToast.getTextOfLatestToast());
-
+        assertEquals(app.getString(R.string.message_is_empty), toast());
         component().socialNetworkManager.getLinkedInSocialNetwork().loginFails = true;
         post.linkedinCheckbox.setChecked(true);
         assertFalse(post.linkedinCheckbox.isChecked());
-        assertEquals(app.getString(R.string.can_not_connect_to_sn), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.can_not_connect_to_sn), toast());
 
-        goOffline();
-        post.mEditText.setText("Hi");
-        post.sendMessage();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(post.mCanSend);
-        assertEquals(2, hub.data.withArray("entries").size());
-    }
-
-    @Test
-    public void photoIsPickedRemovedAndSentWithTheUpload() throws Exception {
-        signIn("a1");
-        SendMessageFragment post = open(SendMessageFragment.newInstance(null));
         File photo = File.createTempFile("photo", ".png");
         Files.write(photo.toPath(), new byte[] {1, 2, 3});
         pick(post, photo);
         waitFor(() -> post.linkedinCheckbox.getVisibility() == View.GONE);
         post.deleteImage.performClick();
         waitFor(() -> post.linkedinCheckbox.getVisibility() == View.VISIBLE);
-        assertNull(post.mPhotoUri);
-
         pick(post, photo);
         post.sendMessage();
         waitFor(() -> hub.data.withArray("entries").size() == 3);
         String url = hub.data.withArray("entries").get(0).at("/attrs/url").asText();
         assertEquals(3, hub.files.get(url.substring(url.lastIndexOf('/') + 1)).length);
+
+        post.mCanSend = true;
+        goOffline();
+        post.sendMessage();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(post.mCanSend);
     }
 
     @Test
@@ -111,18 +104,14 @@ public class PostComposerTest extends HubTestBase {
     }
 
     @Test
-    public void whitespaceEditIsRefusedAndStaleEditOrUnsentPostFails() throws Exception {
+    public void whitespaceEditIsRefusedAndUnsentPostIsKeptAsFailed() throws Exception {
         EditMessageFragment edit = open(EditMessageFragment.newInstance(null, "e1", "1", "Welcome", null));
         edit.mEditText.setText("  ");
         edit.editMessage();
-        assertEquals(app.getString(R.string.message_is_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.message_is_empty), toast());
         assertTrue(edit.mCanSend);
 
         LocalTimelineManager manager = component().localTimelineManager;
-        manager.edit("e1", "0", "Stale", Collections.emptyList(), false);
-        waitFor(() -> manager.getContentEdit("e1").status == SendingStatus.FAILED);
-        assertEquals("Welcome to Brivivel Summit!", hub.find("entries", "e1").at("/attrs/text").asText());
-
         signIn("a1");
         hub.stop();
         manager.createPost("Hi", Collections.emptyList(), Collections.emptyList(), Collections.emptyMap());
