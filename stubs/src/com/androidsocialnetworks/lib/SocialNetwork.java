@@ -15,7 +15,7 @@ public abstract class SocialNetwork {
 
     public void requestLogin(OnLoginCompleteListener listener) {
         if (loginFails) {
-            listener.onError(getID(), "login", "login refused", null);
+            listener.onError(getID(), "login refused");
         } else {
             accessToken = getID() + "-" + UUID.randomUUID();
             listener.onLoginSuccess(getID());

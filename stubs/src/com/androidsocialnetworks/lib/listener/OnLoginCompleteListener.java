@@ -4,5 +4,5 @@ package com.androidsocialnetworks.lib.listener;
 public interface OnLoginCompleteListener {
     void onLoginSuccess(int socialNetworkID);
 
-    void onError(int socialNetworkID, String requestID, String errorMessage, Object data);
+    void onError(int socialNetworkID, String errorMessage);
 }

@@ -12,7 +12,6 @@ import com.squareup.picasso.Picasso;
 
 import java.io.FilterInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -61,12 +60,12 @@ public class BaseBrivivelApplication extends Application {
         @Override
         public Response load(Uri uri, int networkPolicy) throws IOException {
             HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
-            if (connection.getResponseCode() >= 300) {
-                connection.disconnect();
-                throw new ResponseException(connection.getResponseCode() + " " + uri, networkPolicy, connection.getResponseCode());
+            int status = connection.getResponseCode();
+            if (status >= 300) {
+                throw new ResponseException(status + " " + uri, networkPolicy, status);
             }
             long length = connection.getContentLength();
-            InputStream counting = new FilterInputStream(connection.getInputStream()) {
+            return new Response(new FilterInputStream(connection.getInputStream()) {
                 long read;
 
                 @Override
@@ -78,8 +77,7 @@ public class BaseBrivivelApplication extends Application {
                     }
                     return n;
                 }
-            };
-            return new Response(counting, false, length);
+            }, false, length);
         }
 
         @Override

@@ -81,7 +81,6 @@ public abstract class HubTestBase {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends Activity> T start(Intent intent) throws Exception {
         return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }

@@ -35,7 +35,6 @@ public class StartApp extends HubTestBase {
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/start.png"));
-        System.out.println("Saved target/start.png");
     }
 
     private static void print(Activity screen) {

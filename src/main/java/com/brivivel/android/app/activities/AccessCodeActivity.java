@@ -46,7 +46,6 @@ public class AccessCodeActivity extends BaseAppActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     accessStore.setState(new AccessSettings.State(true, response.get("hash")));
-                    // the splash below goes on with the stored access
                     finish();
                 }, e -> Toast.makeText(this, e instanceof HttpException && ((HttpException) e).code() == 403
                         ? R.string.wrong_access_code : R.string.request_failed, Toast.LENGTH_SHORT).show()));

@@ -68,7 +68,6 @@ public class MainActivity extends GuideActivity implements BaseSocialContentAdap
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.new_post) {
-            // sending needs a profile, so one is asked for first
             flowUtils.loginedAction(() -> startActivity(SingleActivity.intent(this, SendMessageFragment.newInstance(null))), this);
             return true;
         }

@@ -31,10 +31,7 @@ public class FlowUtils {
         return profile.emailVerified ? LoginAction.None : LoginAction.VerifyEmail;
     }
 
-    /**
-     * Runs the action now when a profile is signed in; else opens sign-up and runs it once a profile
-     * is there.
-     */
+    /** Runs the action now when signed in; else opens sign-up and runs it once a profile is there. */
     public Subscription loginedAction(Action0 action, BaseAppActivity activity) {
         if (profileReactiveDataset.getProfile() != null) {
             action.call();

@@ -8,10 +8,7 @@ import android.widget.TextView;
 
 import com.brivivel.android.app.R;
 
-/**
- * Shows its message_text_view collapsed to a few lines, with its show-more view, until expanded.
- * It does not animate.
- */
+/** Shows its message_text_view collapsed to a few lines until expanded; it does not animate. */
 public class ExpandablePanel extends LinearLayout {
 
     public static final int COLLAPSED_LINES = 3;

@@ -9,24 +9,10 @@ import com.brivivel.android.app.R;
 
 public class AttachedPostViewHolder_ViewBinding extends TimeLineHeaderViewHolder_ViewBinding {
 
-    public AttachedPostViewHolder target;
-
     public AttachedPostViewHolder_ViewBinding(AttachedPostViewHolder target, View source) {
         super(target, source);
-        this.target = target;
 
         target.message = Utils.findRequiredViewAsType(source, R.id.message_text_view, "field 'message'", TextView.class);
         target.positionAndCompanyTextSize = source.getContext().getResources().getDimensionPixelSize(R.dimen.text_small);
-    }
-
-    @Override
-    public void unbind() {
-        AttachedPostViewHolder target = this.target;
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        this.target = null;
-
-        target.message = null;
-
-        super.unbind();
     }
 }

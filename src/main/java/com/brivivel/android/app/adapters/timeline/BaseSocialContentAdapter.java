@@ -57,7 +57,6 @@ public class BaseSocialContentAdapter extends RecyclerView.Adapter<RecyclerView.
         if (viewType == 0) {
             return new PhotoViewHolder(this, cache, parent);
         }
-        // the attached holder adds its view to the row it is given
         FrameLayout row = new FrameLayout(parent.getContext());
         row.setTag(new AttachedPostViewHolder(this, cache, row, row));
         return new RecyclerView.ViewHolder(row) {

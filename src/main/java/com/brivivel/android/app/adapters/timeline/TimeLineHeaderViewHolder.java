@@ -40,9 +40,7 @@ public abstract class TimeLineHeaderViewHolder extends RecyclerView.ViewHolder {
         return socialContentAdapter;
     }
 
-    /**
-     * Ends with the next bind, so a late result can't reach a view that shows another entry.
-     */
+    /** Ends with the next bind, so a late result can't reach a recycled view. */
     public void unsubscribeOnUnbind(Subscription subscription) {
         bindSubscriptions.add(subscription);
     }

@@ -58,7 +58,6 @@ public class AppStageComponent {
 
     public AppStageComponent(BaseBrivivelApplication app, String appId, String eventId) {
         SharedPreferences prefs = app.getSharedPreferences("stage_" + appId + "_" + eventId, Context.MODE_PRIVATE);
-        // models are read and written through their fields alone
         objectMapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
                 .setVisibility(PropertyAccessor.GETTER, JsonAutoDetect.Visibility.NONE)
                 .setVisibility(PropertyAccessor.IS_GETTER, JsonAutoDetect.Visibility.NONE);

@@ -13,9 +13,7 @@ public class AppConfigs {
             this.appConfig = appConfig;
         }
 
-        /**
-         * Null when the hub had no snapshot for the app.
-         */
+        /** Null when the hub had no snapshot. */
         public AppConfig appConfig() {
             return appConfig;
         }

@@ -11,9 +11,7 @@ public class AppSettings {
             this.settings = settings;
         }
 
-        /**
-         * Null until the hub's settings are loaded.
-         */
+        /** Null until loaded. */
         public HubSettings settings() {
             return settings;
         }

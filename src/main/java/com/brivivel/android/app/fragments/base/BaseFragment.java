@@ -12,10 +12,7 @@ import com.brivivel.android.app.dagger.components.AppStageComponent;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-/**
- * A fragment of an app stage, injected when attached. Subscriptions added with addSubscription end
- * with the view, those registered with registerSubscription with the fragment.
- */
+/** Injected when attached; added subscriptions end with the view, registered ones with the fragment. */
 public abstract class BaseFragment extends Fragment {
 
     private final CompositeSubscription viewSubscriptions = new CompositeSubscription();
@@ -47,9 +44,7 @@ public abstract class BaseFragment extends Fragment {
         return context.getString(R.string.app_name);
     }
 
-    /**
-     * Each fragment has a screen of its own, so closing it closes the screen.
-     */
+    /** Each fragment has a screen of its own. */
     public void closeFragment() {
         getActivity().finish();
     }

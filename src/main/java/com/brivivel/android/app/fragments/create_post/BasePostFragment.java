@@ -111,9 +111,7 @@ public abstract class BasePostFragment extends BaseFragment implements Target {
         }
     }
 
-    /**
-     * Runs the action once the view is laid out, when subscribed; unsubscribing first cancels it.
-     */
+    /** Runs the action once the view is laid out; unsubscribing first cancels it. */
     public Observable<Void> createAction(View view, Runnable action) {
         return Observable.create(emitter -> {
             Runnable run = () -> {

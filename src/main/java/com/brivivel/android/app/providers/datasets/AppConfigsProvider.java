@@ -28,9 +28,7 @@ public class AppConfigsProvider {
                 });
     }
 
-    /**
-     * The loaded state and each later one. A load that found no snapshot is tried again.
-     */
+    /** The loaded state and each later one; a load that found no snapshot is tried again. */
     public Observable<AppConfigs.State> configsUpdates() {
         AppConfigs.State state = store.getState();
         if (state != null && state.appConfig() == null) {

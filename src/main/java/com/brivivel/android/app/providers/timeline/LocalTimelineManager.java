@@ -30,10 +30,7 @@ import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 import timber.log.Timber;
 
-/**
- * The user's posts and edits on their way to the hub, each with its sending status: a post leaves
- * once the hub has it, an edit stays with the hub's new rev, and a failed send stays FAILED.
- */
+/** Posts leave once the hub has them, edits stay with the hub's new rev, failed sends stay FAILED. */
 public class LocalTimelineManager {
 
     private final Context context;
@@ -51,10 +48,7 @@ public class LocalTimelineManager {
         this.profileReactiveDataset = profileReactiveDataset;
     }
 
-    /**
-     * The hub cross-posts with the tokens it has from each network's check, so the networks only
-     * count through the crossPosting map.
-     */
+    /** The hub cross-posts with the tokens it got from each network's check: only crossPosting counts. */
     public void createPost(String text, List<Mention> mentions, List<com.androidsocialnetworks.lib.SocialNetwork> socialNetworks,
                            Map<String, Boolean> crossPosting) {
         TimeLinePostContentEntry entry = new TimeLinePostContentEntry();
@@ -93,7 +87,6 @@ public class LocalTimelineManager {
         });
     }
 
-    /** The local posts as timeline rows, newest first. */
     public List<TimeLineItem> localItems() {
         List<TimeLineItem> items = new ArrayList<>();
         for (AbstractTimeLineContentEntry entry : localPosts.keySet()) {

@@ -22,15 +22,14 @@ public class ContentSwitcherCompat {
     }
 
     public static <T extends BaseFragment> T asFragment(Serializable params, Class<T> fragmentClass) {
-        final T fragment;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_PARAMS, params);
         try {
-            fragment = fragmentClass.getDeclaredConstructor().newInstance();
+            T fragment = fragmentClass.getDeclaredConstructor().newInstance();
+            fragment.setArguments(args);
+            return fragment;
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException(e);
         }
-        Bundle args = new Bundle();
-        args.putSerializable(ARG_PARAMS, params);
-        fragment.setArguments(args);
-        return fragment;
     }
 }

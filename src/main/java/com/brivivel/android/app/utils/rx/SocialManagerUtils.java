@@ -30,7 +30,7 @@ public class SocialManagerUtils {
             }
 
             @Override
-            public void onError(int socialNetworkID, String requestID, String errorMessage, Object data) {
+            public void onError(int socialNetworkID, String errorMessage) {
                 emitter.onError(new IllegalStateException(errorMessage));
             }
         }), Emitter.BackpressureMode.BUFFER);

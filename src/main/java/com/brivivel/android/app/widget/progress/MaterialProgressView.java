@@ -8,7 +8,6 @@ public class MaterialProgressView extends ProgressBar {
 
     public MaterialProgressView(Context context, AttributeSet attrs) {
         super(context, attrs, 0, android.R.style.Widget_Material_ProgressBar_Horizontal);
-        setMax(100);
     }
 
     public void setProgressValue(int percent) {

@@ -61,7 +61,7 @@ public class TimelineTest extends HubTestBase {
         photo.itemView.performClick();
         assertEquals(PostDetailsFragment.class.getName(), nextFragment());
         photo.mImageView.performClick();
-        assertEquals(FullScreenActivity.class.getName(), next().getComponent().getClassName());
+        assertFalse(((FullScreenActivity) startNext()).getSupportActionBar().isShowing());
         goOffline();
         photo.itemView.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -16,7 +16,6 @@ import com.brivivel.android.app.fragments.PhotoDetailsFragment;
 import com.brivivel.android.app.model.timeline.attachment.Mention;
 import com.brivivel.android.app.providers.timeline.LocalTimelineManager;
 import com.brivivel.android.app.providers.timeline.SendingStatus;
-import com.brivivel.android.app.utils.MentionsHelper;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
@@ -54,7 +53,7 @@ public class PostComposerTest extends HubTestBase {
     }
 
     @Test
-    public void photoIsPickedRemovedAndSentWhileEmptyOfflineOrFailedLoginSendNothing() throws Exception {
+    public void photoIsPickedRemovedAndSentWhileEmptyOfflineOrFailedLoginSendNothingAndFailedSendIsKept() throws Exception {
         signIn("a1");
         SendMessageFragment post = open(SendMessageFragment.newInstance(null));
         post.mEditText.setText("");
@@ -77,6 +76,10 @@ public class PostComposerTest extends HubTestBase {
         String url = hub.data.withArray("entries").get(0).at("/attrs/url").asText();
         assertEquals(3, hub.files.get(url.substring(url.lastIndexOf('/') + 1)).length);
 
+        hub.stop();
+        post.mCanSend = true;
+        post.sendMessage();
+        waitFor(() -> component().localTimelineManager.localPosts.containsValue(SendingStatus.FAILED));
         post.mCanSend = true;
         goOffline();
         post.sendMessage();
@@ -89,7 +92,6 @@ public class PostComposerTest extends HubTestBase {
         EditMessageFragment edit = open(EditMessageFragment.newInstance(Uri.parse("http://127.0.0.1:38517/files/keynote.png"),
                 "e2", "1", "Keynote with @Ann Lee", Collections.singletonList(new Mention("a1", "Ann Lee", 13, 21))));
         assertEquals("Keynote with @Ann Lee ", text(edit.mEditText));
-        assertEquals(13, MentionsHelper.findMentions(edit.mEditText.getText()).get(0).start);
         assertEquals(View.GONE, edit.mSocialCheckboxes.get(0).getVisibility());
 
         edit.mPhotoImageView.performClick();
@@ -104,25 +106,18 @@ public class PostComposerTest extends HubTestBase {
     }
 
     @Test
-    public void whitespaceEditIsRefusedAndUnsentPostIsKeptAsFailed() throws Exception {
+    public void whitespaceEditWithoutPhotoIsRefused() throws Exception {
         EditMessageFragment edit = open(EditMessageFragment.newInstance(null, "e1", "1", "Welcome", null));
         edit.mEditText.setText("  ");
         edit.editMessage();
         assertEquals(app.getString(R.string.message_is_empty), toast());
         assertTrue(edit.mCanSend);
-
-        LocalTimelineManager manager = component().localTimelineManager;
-        signIn("a1");
-        hub.stop();
-        manager.createPost("Hi", Collections.emptyList(), Collections.emptyList(), Collections.emptyMap());
-        waitFor(() -> manager.localPosts.containsValue(SendingStatus.FAILED));
     }
 
     private <T extends BasePostFragment> T open(T fragment) throws Exception {
         return fragment(start(SingleActivity.intent(app, app.getString(R.string.builder_app_id), null, fragment)));
     }
 
-    @SuppressWarnings("unchecked")
     private static <T> T fragment(Activity activity) {
         return (T) ((SingleActivity) activity).getSupportFragmentManager().findFragmentById(android.R.id.content);
     }

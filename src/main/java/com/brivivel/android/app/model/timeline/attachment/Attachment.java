@@ -4,9 +4,6 @@ import android.os.Parcelable;
 
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
-/**
- * Something attached to a timeline entry's text; mentions are the only kind.
- */
 @JsonDeserialize(as = Mention.class)
 public abstract class Attachment implements Parcelable {
 
