@@ -41,6 +41,7 @@ public class TimelineTest extends HubTestBase {
         assertEquals("Keynote with @Ann Lee", caption.toString());
         assertEquals(13, caption.getSpanStart(caption.getSpans(0, caption.length(), ClickableSpan.class)[0]));
         waitFor(() -> photo.mProgressWheel.getVisibility() == View.GONE && photo.mImageView.getDrawable() != null);
+        assertEquals(100, photo.mProgressWheel.getProgress());
         assertEquals(View.GONE, photo.editView.getVisibility());
 
         waitFor(() -> list().findViewHolderForAdapterPosition(1) != null);
