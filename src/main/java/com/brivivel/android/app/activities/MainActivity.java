@@ -18,6 +18,7 @@ import com.brivivel.android.app.providers.timeline.LocalTimelineManager;
 import com.brivivel.android.app.utils.FlowUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.SerialSubscription;
 import timber.log.Timber;
 
 public class MainActivity extends GuideActivity implements BaseSocialContentAdapter.SocialAdapterContainer {
@@ -28,6 +29,7 @@ public class MainActivity extends GuideActivity implements BaseSocialContentAdap
     public ProfileReactiveDataset profileReactiveDataset;
 
     public BaseSocialContentAdapter adapter;
+    private final SerialSubscription timelineLoad = new SerialSubscription();
 
     @Override
     public void inject(AppStageComponent appStageComponent) {
@@ -42,12 +44,13 @@ public class MainActivity extends GuideActivity implements BaseSocialContentAdap
         adapter = new BaseSocialContentAdapter(this, localTimelineManager, profileReactiveDataset);
         timeline.setAdapter(adapter);
         setContentView(timeline);
+        subscriptions.add(timelineLoad);
         reload();
         subscriptions.add(localTimelineManager.changes.subscribe(change -> reload()));
     }
 
     private void reload() {
-        subscriptions.add(rpcApi.timeline().observeOn(AndroidSchedulers.mainThread()).subscribe(items -> {
+        timelineLoad.set(rpcApi.timeline().observeOn(AndroidSchedulers.mainThread()).subscribe(items -> {
             adapter.items = localTimelineManager.localItems();
             adapter.items.addAll(items);
             adapter.notifyDataSetChanged();
