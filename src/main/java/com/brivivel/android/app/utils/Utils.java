@@ -2,7 +2,6 @@ package com.brivivel.android.app.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -14,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.androidsocialnetworks.lib.SocialNetworkManager;
 import com.brivivel.android.app.model.SocialNetwork;
+import com.makeramen.roundedimageview.RoundedDrawable;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Callback;
 
@@ -69,7 +69,7 @@ public class Utils {
             Picasso.with(context).load(uri).into(imageView, new Callback() {
                 @Override
                 public void onSuccess() {
-                    emitter.onNext(((BitmapDrawable) imageView.getDrawable()).getBitmap());
+                    emitter.onNext(RoundedDrawable.drawableToBitmap(imageView.getDrawable()));
                     emitter.onCompleted();
                 }
 

@@ -26,13 +26,11 @@ public abstract class TimeLineHeaderViewHolder extends RecyclerView.ViewHolder {
     public int iconSize;
 
     public final BaseSocialContentAdapter socialContentAdapter;
-    public final AvatarLoader.Cache cache;
     private final CompositeSubscription bindSubscriptions = new CompositeSubscription();
 
     public TimeLineHeaderViewHolder(BaseSocialContentAdapter socialContentAdapter, AvatarLoader.Cache cache, View itemView) {
         super(itemView);
         this.socialContentAdapter = socialContentAdapter;
-        this.cache = cache;
         ButterKnife.bind(this, itemView);
     }
 

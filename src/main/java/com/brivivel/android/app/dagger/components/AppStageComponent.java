@@ -131,8 +131,6 @@ public class AppStageComponent {
 
     public void inject(EditMessageFragment fragment) {
         BasePostFragment_MembersInjector.injectColorsCursor(fragment, colorsStore);
-        BasePostFragment_MembersInjector.injectMProfileReactiveDataset(fragment, profileReactiveDataset);
-        fragment.socialNetworkManager = socialNetworkManager;
         fragment.mLocalTimelineManager = localTimelineManager;
     }
 

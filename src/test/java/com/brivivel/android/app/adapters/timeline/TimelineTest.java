@@ -119,6 +119,8 @@ public class TimelineTest extends HubTestBase {
         PhotoViewHolder photo = openTimeline("a1");
         ModalActivity details = openDetails(photo);
         assertEquals("Keynote with @Ann Lee", text(details.findViewById(R.id.message_text_view)));
+        waitFor(() -> details.findViewById(R.id.progress_wheel).getVisibility() == View.GONE);
+        assertEquals(View.GONE, details.findViewById(R.id.retry_holder).getVisibility());
         details.findViewById(R.id.badge_layout).performClick();
         ModalActivity attendee = startNext();
         waitFor(() -> "Bo Park".equals(text(attendee.findViewById(R.id.badge_name))));
