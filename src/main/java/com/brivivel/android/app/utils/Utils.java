@@ -69,7 +69,7 @@ public class Utils {
             Picasso.with(context).load(uri).into(imageView, new Callback() {
                 @Override
                 public void onSuccess() {
-                    emitter.onNext(RoundedDrawable.drawableToBitmap(imageView.getDrawable()));
+                    emitter.onNext(((RoundedDrawable) RoundedDrawable.fromDrawable(imageView.getDrawable())).getSourceBitmap());
                     emitter.onCompleted();
                 }
 
