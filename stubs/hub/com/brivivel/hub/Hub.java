@@ -26,9 +26,7 @@ public class Hub {
 
     private static final ObjectMapper MAPPER = new ObjectMapper();
 
-    /** The data file's content, with what the app sent added. */
     public final ObjectNode data;
-    /** Photos by file name. */
     public final Map<String, byte[]> files = new HashMap<>();
     private final HttpServer server;
 
@@ -51,7 +49,6 @@ public class Hub {
         return data.withObject("/received").withArray(kind);
     }
 
-    /** An entry (in "entries") or attendee (in "attendees") by id, or null. */
     public synchronized ObjectNode find(String array, String id) {
         for (JsonNode node : data.withArray(array)) {
             if (node.path("id").asText().equals(id)) {
@@ -133,7 +130,6 @@ public class Hub {
         }
     }
 
-    /** The parts of a multipart/form-data body, by name. */
     private static Map<String, byte[]> multipart(byte[] body, String type) {
         Map<String, byte[]> parts = new HashMap<>();
         String text = new String(body, StandardCharsets.ISO_8859_1);
@@ -151,7 +147,6 @@ public class Hub {
         send(exchange, json, 404);
     }
 
-    /** The JSON, or the error status when there is none. */
     private static void send(HttpExchange exchange, JsonNode json, int errorStatus) throws IOException {
         byte[] bytes = MAPPER.writeValueAsBytes(json);
         exchange.getResponseHeaders().set("Content-Type", "application/json");

@@ -2,9 +2,7 @@ package com.brivivel.android.app.activities;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import com.brivivel.android.app.R;
@@ -35,11 +33,7 @@ public class SingleActivity extends ModalActivity {
 
     public static Intent intent(Context context, String appId, String eventId, BaseFragment currentFragment,
                                 boolean fromSplash) {
-        // Stored in default preferences rather than the intent so exit() can read it later even
-        // after other intents replace this one.
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putBoolean(FROM_SPLASH_ARG, fromSplash).apply();
-        return intent(context, appId, eventId, currentFragment);
+        return intent(context, appId, eventId, currentFragment).putExtra(FROM_SPLASH_ARG, fromSplash);
     }
 
     public static Intent intent(BaseAppActivity host, BaseFragment currentFragment) {
@@ -124,8 +118,7 @@ public class SingleActivity extends ModalActivity {
     private void exit() {
         Timber.d("Exit");
         Intent intent = new Intent(this, mAppMetadataHelper.isSocial() ? MainActivity.class : GuideActivity.class);
-        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        final boolean fromSplash = preferences.getBoolean(FROM_SPLASH_ARG, false);
+        final boolean fromSplash = getIntent().getBooleanExtra(FROM_SPLASH_ARG, false);
         if (fromSplash) {
             // When started from the splash, the launcher component is targeted instead, so
             // SplashActivity receives the "exit" action and finishes.

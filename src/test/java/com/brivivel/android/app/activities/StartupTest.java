@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.brivivel.android.app.HubTestBase;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.data.reductor.meta.AccessSettings;
+import com.brivivel.android.app.fragments.base.BaseFragment;
 import com.brivivel.android.app.fragments.profile.SignupFragment;
 import com.brivivel.android.app.ui.navigation.ContentSwitcherCompat;
 import com.brivivel.android.app.ui.navigation.params.SignUpParams;
@@ -120,26 +121,27 @@ public class StartupTest extends HubTestBase {
     }
 
     @Test
-    public void secondBackPressWithinTwoSecondsExitsToMainOrFromSplashToTheFinishingLauncher() throws Exception {
-        SingleActivity single = openSingle(false);
+    public void secondBackPressWithinTwoSecondsExitsFromSplashToTheFinishingLauncherOrLaterToMain() throws Exception {
+        SingleActivity single = openSingle(true);
+        single.onBackPressed();
+        single.onBackPressed();
+        Intent exit = next();
+        assertEquals(SplashActivity.class.getName(), exit.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(SplashActivity.class, launchIntent()).setup().newIntent(exit).get().isFinishing());
+
+        single = openSingle(false);
         single.onBackPressed();
         waitFor(() -> app.getString(R.string.press_again_to_exit).equals(toast()));
         assertNull(shadowOf(app).peekNextStartedActivity());
         single.onBackPressed();
-        Intent exit = next();
-        assertEquals(MainActivity.class.getName() + " exit", exit.getComponent().getClassName() + " " + exit.getAction());
-
-        single = openSingle(true);
-        single.onBackPressed();
-        single.onBackPressed();
         exit = next();
-        assertEquals(SplashActivity.class.getName(), exit.getComponent().getClassName());
-        assertTrue(Robolectric.buildActivity(SplashActivity.class, launchIntent()).setup().newIntent(exit).get().isFinishing());
+        assertEquals(MainActivity.class.getName() + " exit", exit.getComponent().getClassName() + " " + exit.getAction());
     }
 
     private SingleActivity openSingle(boolean fromSplash) throws Exception {
-        SingleActivity single = start(SingleActivity.intent(app, app.getString(R.string.builder_app_id), null,
-                ContentSwitcherCompat.asFragment(SignUpParams.create(), SignupFragment.class), fromSplash));
+        BaseFragment signup = ContentSwitcherCompat.asFragment(SignUpParams.create(), SignupFragment.class);
+        String id = app.getString(R.string.builder_app_id);
+        SingleActivity single = start(fromSplash ? SingleActivity.intent(app, id, null, signup, true) : SingleActivity.intent(app, id, null, signup));
         shadowOf(app).clearNextStartedActivities();
         return single;
     }

@@ -71,6 +71,7 @@ public class PhotoViewHolder extends ContentViewHolder {
 
     private void loadImage(final Context context, final Uri uri, final boolean disableClicks) {
         itemView.setClickable(false);
+        mImageView.setOnClickListener(null);
         mRetryHolder.setVisibility(View.GONE);
 
         mProgressWheel.setProgressValue(0);
@@ -218,9 +219,10 @@ public class PhotoViewHolder extends ContentViewHolder {
             attachments = contentEdit.attachments;
         }
 
-        // Uses attrs.url directly; the local uri fallback from bindView is not applied here.
+        // As in bindView, a photo not on the hub yet is edited with its local uri.
+        Uri photoUri = mPhotoModel.attrs.url != null ? Uri.parse(mPhotoModel.attrs.url) : mPhotoModel.attrs.localImageUri;
         return EditMessageFragment.newInstance(
-                Uri.parse(mCurrentPhoto.entry.attrs.url), mCurrentPhoto.id, rev, message, attachments);
+                photoUri, mCurrentPhoto.id, rev, message, attachments);
     }
 
 }

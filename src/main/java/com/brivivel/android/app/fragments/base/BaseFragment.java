@@ -44,7 +44,6 @@ public abstract class BaseFragment extends Fragment {
         return context.getString(R.string.app_name);
     }
 
-    /** Each fragment has a screen of its own. */
     public void closeFragment() {
         getActivity().finish();
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -19,6 +20,7 @@ import com.brivivel.android.app.activities.MainActivity;
 import com.brivivel.android.app.activities.ModalActivity;
 import com.brivivel.android.app.fragments.PostDetailsFragment;
 import com.brivivel.android.app.fragments.create_post.EditMessageFragment;
+import com.brivivel.android.app.model.timeline.AbstractTimeLineContentEntry;
 import com.brivivel.android.app.model.timeline.TimeLineDisplayGroup;
 import com.brivivel.android.app.model.timeline.TimeLinePhoto;
 import com.brivivel.android.app.model.timeline.attachment.Mention;
@@ -43,6 +45,11 @@ public class TimelineTest extends HubTestBase {
         waitFor(() -> photo.mProgressWheel.getVisibility() == View.GONE && photo.mImageView.getDrawable() != null);
         assertEquals(100, photo.mProgressWheel.getProgress());
         assertEquals(View.GONE, photo.editView.getVisibility());
+        photo.mCurrentPhoto.entry.hidden = new AbstractTimeLineContentEntry.Hidden();
+        photo.mCurrentPhoto.entry.hidden.status = true;
+        photo.bindView(photo.mCurrentPhoto, main);
+        waitFor(() -> photo.mProgressWheel.getVisibility() == View.GONE);
+        assertFalse(photo.mImageView.hasOnClickListeners());
 
         waitFor(() -> list().findViewHolderForAdapterPosition(1) != null);
         AttachedPostViewHolder post = (AttachedPostViewHolder) list().findViewHolderForAdapterPosition(1).itemView.getTag();
@@ -101,12 +108,15 @@ public class TimelineTest extends HubTestBase {
         photo.bindView(photo.mCurrentPhoto, main);
         assertEquals("Hi @Ann Lee", text(photo.message));
         waitFor(() -> manager.getContentEdit("e2").status == SendingStatus.SENT);
+        photo.mCurrentPhoto.entry.attrs.url = null;
+        Uri local = photo.mCurrentPhoto.entry.attrs.localImageUri = Uri.parse("content://media/1");
         photo.editView.performClick();
         Intent edit = next();
         assertEquals(EditMessageFragment.class.getName(), edit.getStringExtra(ModalActivity.ARG_FRAGMENT_CLASS));
         Bundle args = edit.getBundleExtra(ModalActivity.ARG_FRAGMENT_ARGS);
         assertEquals("Hi @Ann Lee 2", args.getString(EditMessageFragment.PARAM_INITIAL_TEXT) + " " + args.getString(EditMessageFragment.PARAM_POST_REV));
         assertEquals(1, args.getParcelableArrayList(EditMessageFragment.PARAM_ATTACHMENTS).size());
+        assertEquals(local, args.getParcelable("SendMessageFragment.PARAM_PHOTO_URI"));
 
         manager.edit("e2", "1", "Stale", Collections.emptyList(), true);
         waitFor(() -> manager.getContentEdit("e2").status == SendingStatus.FAILED);

@@ -24,7 +24,6 @@ public class AccessSettings {
         }
     }
 
-    /** A store that starts from the preferences and writes each new state back to them. */
     public static Store<State> createStore(SharedPreferences prefs) {
         Store<State> store = new Store<>(new State(prefs.getBoolean("access", true), prefs.getString("accessHash", null)));
         store.subscribe(state -> prefs.edit()
