@@ -61,7 +61,7 @@ public class SingleActivity extends ModalActivity {
 
     @Override
     public void onBackPressed() {
-        backPressSubject.onNext((Void) null);
+        backPressSubject.onNext(null);
         Timber.d("on back pressed");
     }
 

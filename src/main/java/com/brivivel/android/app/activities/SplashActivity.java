@@ -3,7 +3,6 @@ package com.brivivel.android.app.activities;
 import android.app.ActivityOptions;
 import android.app.Dialog;
 import android.app.PendingIntent;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -115,12 +114,11 @@ public class SplashActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Clears anything left from a previous resume before creating a new set.
-        final CompositeSubscription resumeSubscription = this.resumeSubscription;
         if (resumeSubscription != null) {
             resumeSubscription.unsubscribe();
         }
 
-        this.resumeSubscription = new CompositeSubscription();
+        resumeSubscription = new CompositeSubscription();
 
         GcmUtils.attemptToRegisterGCM(this, rpcApi);
         final GcmUtils.GcmError gcmError = GcmUtils.checkPlayServices(this);
@@ -144,11 +142,11 @@ public class SplashActivity extends AppCompatActivity {
                 }
             });
             // Dismissing the dialog continues like cancel.
-            alertDialogBuilder.setOnCancelListener((DialogInterface.OnCancelListener) dialog -> postSplashTimeout());
+            alertDialogBuilder.setOnCancelListener(dialog -> postSplashTimeout());
             final Dialog dialog = alertDialogBuilder.create();
             dialog.show();
             // Closed on pause so it is not leaked across resumes.
-            this.resumeSubscription.add(Subscriptions.create(dialog::dismiss));
+            resumeSubscription.add(Subscriptions.create(dialog::dismiss));
         } else {
             postSplashTimeout();
         }
@@ -275,16 +273,15 @@ public class SplashActivity extends AppCompatActivity {
         final String splashUrl = mAppMetadataHelper.getSplashUrl();
         final int splashId = getResources().getIdentifier("splash", "drawable", getPackageName());
 
-        RequestCreator tmp = null;
+        RequestCreator requestCreator = null;
         // A remote splash URL wins over a bundled drawable named "splash"; with neither, no image
         // is loaded and the loading text stays as laid out.
         if (!TextUtils.isEmpty(splashUrl)) {
-            tmp = Picasso.with(this).load(splashUrl);
+            requestCreator = Picasso.with(this).load(splashUrl);
         } else if (splashId != 0) {
-            tmp = Picasso.with(this).load(splashId);
+            requestCreator = Picasso.with(this).load(splashId);
         }
 
-        final RequestCreator requestCreator = tmp;
         if (requestCreator != null) {
             try {
                 requestCreator

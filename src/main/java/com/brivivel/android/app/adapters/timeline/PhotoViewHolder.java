@@ -59,7 +59,7 @@ public class PhotoViewHolder extends ContentViewHolder {
         LayoutInflater inflater = LayoutInflater.from(list.getContext());
         View contentLayout = ContentViewHolder.createView(inflater, list, loadAvatars);
         // The photo layout is attached inside the content frame of the shared row layout.
-        inflater.inflate(R.layout.timeline_photo, (ViewGroup) contentLayout.findViewById(R.id.content_frame), true);
+        inflater.inflate(R.layout.timeline_photo, contentLayout.findViewById(R.id.content_frame), true);
         return contentLayout;
     }
 

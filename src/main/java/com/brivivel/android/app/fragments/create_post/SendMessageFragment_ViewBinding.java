@@ -32,7 +32,7 @@ public class SendMessageFragment_ViewBinding extends BasePostFragment_ViewBindin
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        target.socialButtonChanged((android.widget.CheckBox) Utils.castParam(button, "onCheckedChanged", 0, "socialButtonChanged", 0, android.widget.CheckBox.class), isChecked);
+        target.socialButtonChanged(Utils.castParam(button, "onCheckedChanged", 0, "socialButtonChanged", 0, android.widget.CheckBox.class), isChecked);
       }
     });
     view = Utils.findRequiredView(source, R.id.linked_in_checkbox, "method 'socialButtonChanged'");
@@ -40,7 +40,7 @@ public class SendMessageFragment_ViewBinding extends BasePostFragment_ViewBindin
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        target.socialButtonChanged((android.widget.CheckBox) Utils.castParam(button, "onCheckedChanged", 0, "socialButtonChanged", 0, android.widget.CheckBox.class), isChecked);
+        target.socialButtonChanged(Utils.castParam(button, "onCheckedChanged", 0, "socialButtonChanged", 0, android.widget.CheckBox.class), isChecked);
       }
     });
     view = Utils.findRequiredView(source, R.id.delete_image, "method 'onDeleteImageClick'");
