@@ -113,10 +113,10 @@ public class AttachedPhotoViewHolder extends TimeLineHeaderViewHolder {
     }
 
     /**
-     * When b is false the old listener stays attached but the layout is made non-clickable.
+     * When clickable is false the old listener stays attached but the layout is made non-clickable.
      */
-    public void updateBadgeClickable(boolean b, TimeLinePhotoContentEntry photoEntry) {
-        if (!b) {
+    public void updateBadgeClickable(boolean clickable, TimeLinePhotoContentEntry photoEntry) {
+        if (!clickable) {
             badgeLayout.setClickable(false);
         } else {
             badgeLayout.setOnClickListener(view -> getBaseSocialContentAdapter().getSocialAdapterContainer().getBaseActivity()

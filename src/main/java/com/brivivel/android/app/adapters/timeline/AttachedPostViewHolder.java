@@ -89,10 +89,10 @@ public class AttachedPostViewHolder extends TimeLineHeaderViewHolder {
     }
 
     /**
-     * When b is false any earlier listener stays attached, but the layout is made non-clickable.
+     * When clickable is false any earlier listener stays attached, but the layout is made non-clickable.
      */
-    public void updateBadgeClickable(boolean b, TimeLinePostContentEntry postEntry) {
-        if (!b) {
+    public void updateBadgeClickable(boolean clickable, TimeLinePostContentEntry postEntry) {
+        if (!clickable) {
             badgeLayout.setClickable(false);
         } else {
             badgeLayout.setOnClickListener(view -> getBaseSocialContentAdapter().getSocialAdapterContainer().getBaseActivity()

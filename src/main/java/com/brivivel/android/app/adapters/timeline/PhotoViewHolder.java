@@ -140,13 +140,13 @@ public class PhotoViewHolder extends ContentViewHolder {
             mCurrentPhoto = ((TimeLineDisplayGroup) item).entry.get(0);
         }
 
-        TimeLinePhotoContentEntry mPhotoModel = mCurrentPhoto.entry;
+        TimeLinePhotoContentEntry photoModel = mCurrentPhoto.entry;
 
         // The resolved photo, not the group, is passed to the base bind.
         super.bindView(mCurrentPhoto, getBaseSocialContentAdapter().getContext());
 
-        String message = mPhotoModel.attrs.title;
-        List<Attachment> attachments = mPhotoModel.attachments;
+        String message = photoModel.attrs.title;
+        List<Attachment> attachments = photoModel.attachments;
 
         // if we have local content edits, use them
         ContentEditAction contentEdit = localTimelineManager.getContentEdit(mCurrentPhoto.id);
@@ -173,12 +173,12 @@ public class PhotoViewHolder extends ContentViewHolder {
 
         boolean isHidden = Utils.nullSafe(() -> mCurrentPhoto.entry.hidden.status(), false);
 
-        TimeLinePhotoContentEntry.PhotoAttrs attrs = mPhotoModel.attrs;
+        TimeLinePhotoContentEntry.PhotoAttrs attrs = photoModel.attrs;
         Uri imageUri;
         if (attrs.url != null) {
             imageUri = Uri.parse(attrs.url);
         } else {
-            imageUri = mPhotoModel.attrs.localImageUri;
+            imageUri = photoModel.attrs.localImageUri;
         }
 
         unsubscribeOnUnbind(BaseBrivivelApplication.getApp(context)
@@ -203,11 +203,11 @@ public class PhotoViewHolder extends ContentViewHolder {
 
     @Override
     public EditMessageFragment createEditFragment(AbstractTimeLineContentItem item) {
-        TimeLinePhotoContentEntry mPhotoModel = mCurrentPhoto.entry;
+        TimeLinePhotoContentEntry photoModel = mCurrentPhoto.entry;
 
-        String rev = mPhotoModel.rev;
-        String message = mPhotoModel.attrs.title;
-        List<Attachment> attachments = mPhotoModel.attachments;
+        String rev = photoModel.rev;
+        String message = photoModel.attrs.title;
+        List<Attachment> attachments = photoModel.attachments;
 
         // if we have local content edits, use them
         ContentEditAction contentEdit = localTimelineManager.getContentEdit(mCurrentPhoto.id);
@@ -220,7 +220,7 @@ public class PhotoViewHolder extends ContentViewHolder {
         }
 
         // As in bindView, a photo not on the hub yet is edited with its local uri.
-        Uri photoUri = mPhotoModel.attrs.url != null ? Uri.parse(mPhotoModel.attrs.url) : mPhotoModel.attrs.localImageUri;
+        Uri photoUri = photoModel.attrs.url != null ? Uri.parse(photoModel.attrs.url) : photoModel.attrs.localImageUri;
         return EditMessageFragment.newInstance(
                 photoUri, mCurrentPhoto.id, rev, message, attachments);
     }
